@@ -1,0 +1,95 @@
+package app.ui;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
+
+import app.ads.SettingsStore;
+import app.search.PostRequestTask;
+
+import studios.applab.evdalio.R;
+
+/**
+ *  Listener for casting votes upon clicking a UI view (the thumb up/down icons).
+ */
+public final class VoteListener implements View.OnClickListener {
+
+    /** The context which must be updated upon receiving a result. */
+    public Context context;
+
+    /** Number of the post to be voted on. */
+    public int postId;
+
+    /** Number of the person to be voted on. */
+    public int currentUserId;
+
+    /** The last type of vote a user gave on this post. */
+    public String voteType;
+
+    /** The last selected icon. */
+    public View selectedView;
+
+    /** Task used to upload the vote type. */
+    public PostRequestTask task;
+
+    /** Handle to information stored about this user. */
+    public SettingsStore userPrefs;
+
+
+    /**
+     * Creates a listener which will cast votes upon clicking.
+     *
+     * @param context           the context in which to post a review.
+     * @param postId            unique identifier of the post.
+     * @param currentUserId     identifier of the person to be voted on.
+     */
+    public VoteListener(Context context, int postId, int currentUserId) {
+        this.context = context;
+        this.postId = postId;
+        this.currentUserId = currentUserId;
+        this.userPrefs = new SettingsStore(context);
+        // Created with a null view only so getStatus() can be checked on the first click. This
+        // instance is never executed.
+        this.task = new PostRequestTask(this, context, null);
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+        // Clicking the icon that is already selected does nothing, so the same vote is not sent
+        // twice in a row.
+        if (!view.isSelected()) {
+            // A user cannot vote when their stored id equals currentUserId. A missing stored id
+            // reads as -1.
+            if(userPrefs.preferences.getInt("user_id", -1) != currentUserId) {
+                switch (view.getId()) {
+                    case R.id.thumb_up:
+                        voteType = "up";
+                        break;
+                    case R.id.thumb_down:
+                        voteType = "down";
+                        break;
+                }
+
+                // While an upload is running the click is ignored and the selection is left
+                // unchanged. An AsyncTask runs only once, so each vote needs a new task.
+                if (task.getStatus() != AsyncTask.Status.RUNNING) {
+                    task = new PostRequestTask(this, context, view);
+                    task.execute(String.valueOf(postId), String.valueOf(userPrefs.preferences.getInt("user_id", -1)), voteType);
+
+                    // Only one of the two thumb icons stays selected at a time.
+                    if(selectedView != null) {
+                        selectedView.setSelected(false);
+                    }
+                    view.setSelected(true);
+                    selectedView = view;
+                }
+            } else {
+                String message = context.getString(R.string.cannot_vote_self);
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+            }
+
+        }
+    }
+}

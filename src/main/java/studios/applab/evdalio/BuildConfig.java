@@ -1,0 +1,5 @@
+package studios.applab.evdalio;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
