@@ -42,7 +42,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import events.BillingEventFactory;
+import common.BillingEventFactory;
 
 import org.json.JSONObject;
 
@@ -274,7 +274,7 @@ public final class BillingManager {
     }
 
     public final void grantRemoveAds() {
-        this.settings.prefs.edit().putBoolean("remove_ads", true).apply();
+        this.settings.preferences.edit().putBoolean("remove_ads", true).apply();
         ((Activity) this.context).runOnUiThread(new androidx.activity.a_2(this, 5));
     }
 

@@ -5,20 +5,20 @@ import android.content.SharedPreferences;
 import android.location.Location;
 
 public final class SettingsStore {
-    public final SharedPreferences prefs;
+    public final SharedPreferences preferences;
 
     public final boolean isRemoveAdsPurchased() {
-        return this.prefs.getBoolean("remove_ads", false);
+        return this.preferences.getBoolean("remove_ads", false);
     }
 
     public final void setBaseLayer(int id) {
-        prefs.edit()
+        preferences.edit()
         .putInt("base_layer", id)
         .apply();
     }
 
     public final void saveLocation(Location location) {
-        prefs.edit()
+        preferences.edit()
                 .putFloat("cache_latitude", (float) location.getLatitude())
                 .putFloat("cache_longitude", (float) location.getLongitude())
                 .putFloat("accuracy", location.getAccuracy())
@@ -27,6 +27,6 @@ public final class SettingsStore {
     }
 
     public SettingsStore(Context context) {
-        this.prefs = context.getSharedPreferences("dustbin_finder", Context.MODE_PRIVATE);
+        this.preferences = context.getSharedPreferences("dustbin_finder", Context.MODE_PRIVATE);
     }
 }

@@ -76,7 +76,7 @@ public class LocateFragment extends Fragment {
 
         // Without a location, submit stays disabled. The text says whether a location is awaited,
         // when GPS is on, or is unavailable, when it is off.
-        if (!BillingEventFactory.hasLocation) {
+        if (!BillingEventFactory.isLocationAvailable) {
             if (locationProvider == null) {
                 return;
             }

@@ -87,11 +87,11 @@ public final class MapReadyCallback implements MapCallback {
         }
         // A zero in either coordinate counts as no saved location, so a point on the equator or
         // prime meridian is never shown.
-        if (BillingEventFactory.lastLatitude != 0.0 && BillingEventFactory.lastLongitude != 0.0) {
+        if (BillingEventFactory.latitude != 0.0 && BillingEventFactory.longitude != 0.0) {
             owner.mapHelper.showLastLocation(
-                    BillingEventFactory.lastLatitude,
-                    BillingEventFactory.lastLongitude,
-                    BillingEventFactory.lastZoom,
+                    BillingEventFactory.latitude,
+                    BillingEventFactory.longitude,
+                    BillingEventFactory.currentAccuracy,
                     owner.activity.getString(R.string.last_location));
         }
 

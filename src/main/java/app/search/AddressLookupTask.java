@@ -9,7 +9,7 @@ import android.widget.TextView;
 import java.io.IOException;
 import java.util.List;
 
-import app.common.BillingEventFactory;
+import common.BillingEventFactory;
 
 /**
  * Asynchronous task that translate the user's location to a street address

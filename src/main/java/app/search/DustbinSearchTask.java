@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-import app.common.BillingEventFactory;
+import common.BillingEventFactory;
 
 import app.dynamic.RemoteObject;
 

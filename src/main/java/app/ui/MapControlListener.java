@@ -15,7 +15,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import app.ads.LocationHelper;
-import app.billing.BillingEventFactory;
+import common.BillingEventFactory;
 import app.map.LocationReceiver;
 import app.markers.MarkerCollection;
 import app.results.ResultsListener;

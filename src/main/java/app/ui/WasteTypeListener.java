@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ToggleButton;
 
 import app.ads.SettingsStore;
-import app.billing.BillingEventFactory;
+import common.BillingEventFactory;
 import app.search.PostRequestTask;
 
 import studios.applab.evdalio.R;
@@ -82,16 +82,16 @@ public final class WasteTypeListener implements View.OnClickListener {
                         wasteType = "Recyclable";
                     }
 
-                    // Submit is enabled only while BillingEventFactory.canSubmit is set. Otherwise
+                    // Submit is enabled only while BillingEventFactory.isLocationAvailable is set. Otherwise
                     // it is left as it was, not disabled.
-                    if(BillingEventFactory.canSubmit) {
+                    if(BillingEventFactory.isLocationAvailable) {
                         submitButton.setEnabled(true);
                     }
                 } else {
                     if(nonRecyclableToggle.isChecked()) {
                         wasteType = "Non Recyclable";
 
-                        if(BillingEventFactory.canSubmit) {
+                        if(BillingEventFactory.isLocationAvailable) {
                             submitButton.setEnabled(true);
                         }
                     } else {
@@ -115,14 +115,14 @@ public final class WasteTypeListener implements View.OnClickListener {
                         wasteType = "Non Recyclable";
                     }
 
-                    if(BillingEventFactory.canSubmit) {
+                    if(BillingEventFactory.isLocationAvailable) {
                         submitButton.setEnabled(true);
                     }
                 } else {
                     if(recyclableToggle.isChecked()) {
                         wasteType = "Recyclable";
 
-                        if(BillingEventFactory.canSubmit) {
+                        if(BillingEventFactory.isLocationAvailable) {
                             submitButton.setEnabled(true);
                         }
                     } else {

@@ -18,7 +18,7 @@ import app.ads.AppInfo;
 
 import app.ui.VoteListener;
 
-import location.BillingEventFactory;
+import common.BillingEventFactory;
 
 import studios.applab.evdalio.R;
 
@@ -180,7 +180,7 @@ public class LocatedByActivity extends AppCompatActivity{
             try {
                 // The start point is the current position held in static fields on
                 // BillingEventFactory.
-                String source = BillingEventFactory.currentLatitude + "," + BillingEventFactory.currentLongitude;
+                String source = BillingEventFactory.latitude + "," + BillingEventFactory.longitude;
                 String destination = latitude + "," + longitude;
                 String url = "http://maps.google.com/maps?saddr=" + source + "&daddr=" + destination;
                 Intent navigationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -63,7 +63,7 @@ import app.ads.LocationHelper;
 import app.ads.SdkInitListener;
 import app.ads.SettingsStore;
 
-import app.events.BillingEventFactory;
+import common.BillingEventFactory;
 
 import app.layers.LayerFragment;
 import app.layers.LayerFragmentListener;
@@ -327,15 +327,15 @@ public class MainActivity extends AppCompatActivity implements LayerFragmentList
         if (mapFragment != null) {
             // The shared coordinates and accuracy change only when the map fragment was found.
             // isLocationAvailable above is set regardless.
-            BillingEventFactory.currentLatitude = location.getLatitude();
-            BillingEventFactory.currentLongitude = location.getLongitude();
+            BillingEventFactory.latitude = location.getLatitude();
+            BillingEventFactory.longitude = location.getLongitude();
             float accuracy = location.getAccuracy();
             BillingEventFactory.currentAccuracy = accuracy;
 
             if (mapFragment.map != null) {
                 CurrentLocationMarker markerHelper = mapFragment.locationMarker;
-                double latitude = BillingEventFactory.currentLatitude;
-                double longitude = BillingEventFactory.currentLongitude;
+                double latitude = BillingEventFactory.latitude;
+                double longitude = BillingEventFactory.longitude;
                 String title = mapFragment.context.getString(R.string.current_location);
                 MapMarker marker = (MapMarker) markerHelper.marker;
                 if (marker != null) {
@@ -1014,8 +1014,8 @@ public class MainActivity extends AppCompatActivity implements LayerFragmentList
         }
         // When no fix and no cache exist, the shared coordinates keep their previous values.
         if (location != null) {
-            BillingEventFactory.currentLatitude = location.getLatitude();
-            BillingEventFactory.currentLongitude = location.getLongitude();
+            BillingEventFactory.latitude = location.getLatitude();
+            BillingEventFactory.longitude = location.getLongitude();
             BillingEventFactory.currentAccuracy = location.getAccuracy();
         }
     }
