@@ -24,7 +24,7 @@ import handlers.MapEventHandler;
 
 import java.util.HashMap;
 
-import layers.LayerFragment;
+import evdalio.interfaces.IBaseLayer;
 
 import maps.MapHelper;
 
@@ -39,7 +39,7 @@ import model.DustbinRecord;
 
 import studios.applab.evdalio.R;
 
-public class MapFragment extends Fragment implements LayerFragment {
+public class MapFragment extends Fragment implements IBaseLayer {
 
     /**
      * Shared with MarkerCollection and MapEventHandler when the map becomes ready.
@@ -92,7 +92,7 @@ public class MapFragment extends Fragment implements LayerFragment {
     }
 
     @Override
-    public final void switchLayer(int layerResource) {
+    public final void onBaseLayerChange(int layerResource) {
         // Calls made before the map is ready are ignored. layerResource is passed to setMapType as
         // is.
         if (this.map != null) {

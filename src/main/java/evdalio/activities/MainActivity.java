@@ -65,8 +65,8 @@ import app.ads.SettingsStore;
 
 import common.BillingEventFactory;
 
-import app.layers.LayerFragment;
-import app.layers.LayerFragmentListener;
+import evdalio.interfaces.IBaseLayer;
+import evdalio.interfaces.LocationChangeNotifier;
 
 import app.leaderboard.LocateFragment;
 import app.leaderboard.MapFragment;
@@ -97,7 +97,7 @@ import java.util.concurrent.TimeoutException;
 
 import studios.applab.evdalio.R;
 
-public class MainActivity extends AppCompatActivity implements LayerFragmentListener {
+public class MainActivity extends AppCompatActivity implements LocationChangeNotifier {
     public ViewPager viewPager;
     public TabLayout tabLayout;
     public AppInfo menuActions;
@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity implements LayerFragmentList
     public LocationHelper locationManager;
     public MapFragment mapFragment;
     public LocateFragment listFragment;
-    public LayerFragment currentFragment;
+    public IBaseLayer currentFragment;
     public int baseLayer;
     public MenuItem layersItem, removeAdsItem, satelliteLayerItem, normalLayerItem;
     public SettingsStore settings;
@@ -120,13 +120,13 @@ public class MainActivity extends AppCompatActivity implements LayerFragmentList
     public final boolean onContextItemSelected(@NonNull MenuItem item) {
         // This assumes the fragment manager's list holds the pager pages in page order, since the
         // index comes from the pager's current item.
-        currentFragment = (LayerFragment) getSupportFragmentManager().getFragments().get(viewPager.getCurrentItem());
+        currentFragment = (IBaseLayer) getSupportFragmentManager().getFragments().get(viewPager.getCurrentItem());
         int id = item.getItemId();
 
         if (id == R.id.normal) {
             baseLayer = GoogleMap.MAP_TYPE_NORMAL;
             if (currentFragment instanceof MapFragment) {
-                currentFragment.changeMapType(baseLayer);
+                currentFragment.onBaseLayerChange(baseLayer);
             }
             // The choice is saved even when the current page is not the map. baseLayer also drives
             // the check marks in the layers menu.
@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity implements LayerFragmentList
         } else if (id == R.id.satellite) {
             baseLayer = GoogleMap.MAP_TYPE_HYBRID;
             if (currentFragment instanceof MapFragment) {
-                currentFragment.changeMapType(baseLayer);
+                currentFragment.onBaseLayerChange(baseLayer);
             }
             settings.setBaseLayer(baseLayer);
         }
