@@ -3,6 +3,8 @@ package common;
 import app.maps.delegate.CameraUpdateFactoryDelegate;
 import app.maps.internal.BitmapDescriptorFactoryDelegate;
 
+import com.android.billingclient.api.c_2;
+
 /**
  * Process-wide state shared by the screens: the last known position (MainActivity writes it, the
  * search, locate and details screens read it), the map factories handed out by the maps host when
@@ -23,4 +25,22 @@ public class BillingEventFactory {
     public static BitmapDescriptorFactoryDelegate bitmapDescriptorFactory;
 
     public static CameraUpdateFactoryDelegate cameraUpdateFactory;
+
+    /** A billing client lifecycle event, such as 12 (the connection ends). */
+    public static String createLifecycleEvent(int event) {
+        return "lifecycle event " + event;
+    }
+
+    /**
+     * A billing operation that failed (operation 2 purchase flow, 3 acknowledge, 6 connect,
+     * 7 product details, 9 owned purchases), why, and the result it gave.
+     */
+    public static String createFailureEvent(int reason, int operation, c_2 result) {
+        return "operation " + operation + " failed, reason " + reason + ": " + result;
+    }
+
+    /** A billing operation that succeeded. */
+    public static String successEvent(int operation) {
+        return "operation " + operation + " succeeded";
+    }
 }

@@ -10,7 +10,7 @@ public final class AdHolder {
     public Context context;
     public SettingsStore settings;
     public MaxInterstitialAd interstitialAd;
-    public MaxAdView bannerAd;
+    public MaxAdView bannerView;
 
     public AdHolder(Context context, SettingsStore settings) {
         this.context = context;

@@ -17,25 +17,25 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import billing.BillingEventLogger;
-import billing.BillingServiceConnection;
+import app.billing.BillingServiceConnection;
 import billing.BillingStateListener;
 import billing.BroadcastRegistrar;
-import billing.PurchaseUpdateListener;
+import app.billing.PurchasesUpdatedListener;
 import billing.QueryPurchasesTask;
 import billing.ReceiverState;
 import billing.RetryTask;
 import billing.TokenParams;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.a_2;
+import com.android.billingclient.api.BillingClientImpl;
 import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.d_2;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.f_2;
 
 import evdalio.activities.MainActivity;
 
 import app.schema.BillingLog;
-import app.schema.ImmutableLists;
+import app.schema.ImmutableItemList;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -49,11 +49,11 @@ import org.json.JSONObject;
 public final class BillingManager {
 
     public Context context;
-    public a_2 billingClient;
+    public BillingClientImpl billingClient;
     public SettingsStore settings;
 
 
-    public Map<String, d_2> skuDetails;
+    public Map<String, ProductDetails> productDetailsMap;
     public MainActivity activity;
 
     public Handler handler = new Handler(Looper.getMainLooper());
@@ -76,28 +76,28 @@ public final class BillingManager {
 
                         TokenParams tokenParams = new TokenParams();
                         tokenParams.purchaseToken = token;
-                        a_2 billingClient = billingManager.billingClient;
+                        BillingClientImpl billingClient = billingManager.billingClient;
                         BillingResponseHandler billingResponseListener = new BillingResponseHandler(billingManager);
                         if (!billingClient.a()) {
                             BillingEventLogger logger = billingClient.f;
                             c_2 disconnected = f_2.j;
-                            logger.logFailure(BillingEventFactory.failureEvent(2, 3, disconnected));
+                            logger.logFailure(BillingEventFactory.createFailureEvent(2, 3, disconnected));
                             billingResponseListener.onAcknowledged(disconnected);
                             continue;
                         }
                         if (TextUtils.isEmpty(tokenParams.purchaseToken)) {
                             BillingLog.error("BillingClient", "Please provide a valid purchase token.");
                             c_2 invalidToken = f_2.g;
-                            billingClient.f.logFailure(BillingEventFactory.failureEvent(26, 3, invalidToken));
+                            billingClient.f.logFailure(BillingEventFactory.createFailureEvent(26, 3, invalidToken));
                             billingResponseListener.onAcknowledged(invalidToken);
                         } else if (!billingClient.l) {
                             c_2 unsupported = f_2.b;
-                            billingClient.f.logFailure(BillingEventFactory.failureEvent(27, 3, unsupported));
+                            billingClient.f.logFailure(BillingEventFactory.createFailureEvent(27, 3, unsupported));
                             billingResponseListener.onAcknowledged(unsupported);
                         } else if (billingClient.f(new QueryPurchasesTask(billingClient, tokenParams, billingResponseListener, 1),
                                 30000L, new RetryTask(1, billingClient, billingResponseListener), billingClient.b()) == null) {
                             c_2 futureResult = billingClient.d();
-                            billingClient.f.logFailure(BillingEventFactory.failureEvent(25, 3, futureResult));
+                            billingClient.f.logFailure(BillingEventFactory.createFailureEvent(25, 3, futureResult));
                             billingResponseListener.onAcknowledged(futureResult);
                         }
                         continue;
@@ -116,7 +116,7 @@ public final class BillingManager {
         }
     }
 
-    public PurchaseUpdateListener purchaseListener =       new PurchaseUpdateListener() {
+    public PurchasesUpdatedListener purchasesUpdatedListener =       new PurchasesUpdatedListener() {
         public void onPurchasesUpdated(@NonNull c_2 result, @Nullable List<Purchase> purchases) {
 
             Log.d("InAppBillingUtils", "onPurchasesUpdated");
@@ -126,13 +126,13 @@ public final class BillingManager {
     };
 
     public final void startConnection() {
-        a_2 billingClient = this.billingClient;
+        BillingClientImpl billingClient = this.billingClient;
         BillingStateListener stateListener = new BillingStateListener() {
             public void onBillingServiceDisconnected() {
                 Log.d("InAppBillingUtils", "onBillingServiceDisconnected");
                 BillingManager.this.handler.removeCallbacksAndMessages(null);
                 BillingManager manager = BillingManager.this;
-                manager.handler.postDelayed(new androidx.activity.e_2(this, 12), manager.retryDelayMs);
+                manager.handler.postDelayed(new androidx.activity.e_2(manager, 12), manager.retryDelayMs);
                 // Double the delay for the next retry
                 long delay = manager.retryDelayMs;
                 manager.retryDelayMs = delay + delay;
@@ -163,29 +163,29 @@ public final class BillingManager {
                     if (productTypes.size() > 1) {
                         throw new IllegalArgumentException("All products should be of the same product type.");
                     }
-                    paramsBuilder.a = ImmutableLists.copyOf(products);
+                    paramsBuilder.a = ImmutableItemList.copyOf(products);
                     com.android.billingclient.api.e_2 queryParams = new com.android.billingclient.api.e_2(paramsBuilder);
-                    a_2 client = manager.billingClient;
+                    BillingClientImpl client = manager.billingClient;
                     BillingResponseHandler billingResponseHandler = new BillingResponseHandler(manager);
                     c_2 queryResult;
                     ArrayList details;
                     if (!client.a()) {
                         queryResult = f_2.j;
-                        client.f.logFailure(BillingEventFactory.failureEvent(2, 7, queryResult));
+                        client.f.logFailure(BillingEventFactory.createFailureEvent(2, 7, queryResult));
                         details = new ArrayList<>();
                     } else {
                         if (client.p) {
                             if (client.f(new QueryPurchasesTask(client, queryParams, billingResponseHandler, 0), 30000L,
                                     new RetryTask(0, client, billingResponseHandler), client.b()) == null) {
                                 c_2 futureResult = client.d();
-                                client.f.logFailure(BillingEventFactory.failureEvent(25, 7, futureResult));
+                                client.f.logFailure(BillingEventFactory.createFailureEvent(25, 7, futureResult));
                                 billingResponseHandler.onProductDetailsResponse(futureResult, new ArrayList<>());
                             }
                             return;
                         }
                         BillingLog.error("BillingClient", "Querying product details is not supported.");
                         queryResult = f_2.o;
-                        client.f.logFailure(BillingEventFactory.failureEvent(20, 7, queryResult));
+                        client.f.logFailure(BillingEventFactory.createFailureEvent(20, 7, queryResult));
                         details = new ArrayList<>();
                     }
                     billingResponseHandler.onProductDetailsResponse(queryResult, details);
@@ -202,14 +202,14 @@ public final class BillingManager {
             if (billingClient.a == 1) {
                 BillingLog.error("BillingClient", "Client is already in the process of connecting to billing service.");
                 failure = f_2.d;
-                billingClient.f.logFailure(BillingEventFactory.failureEvent(37, 6, failure));
+                billingClient.f.logFailure(BillingEventFactory.createFailureEvent(37, 6, failure));
                 stateListener.onBillingSetupFinished(failure);
             } else {
                 // Check if the client is closed
                 if (billingClient.a == 3) {
                     BillingLog.error("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
                     failure = f_2.j;
-                    billingClient.f.logFailure(BillingEventFactory.failureEvent(38, 6, failure));
+                    billingClient.f.logFailure(BillingEventFactory.createFailureEvent(38, 6, failure));
                     stateListener.onBillingSetupFinished(failure);
                 } else {
                     billingClient.a = 1;
@@ -265,7 +265,7 @@ public final class BillingManager {
                     BillingLog.debug("BillingClient", "Billing service unavailable on device.");
 
                     failure = f_2.c;
-                    billingClient.f.logFailure(BillingEventFactory.failureEvent(errorCode, 6, failure));
+                    billingClient.f.logFailure(BillingEventFactory.createFailureEvent(errorCode, 6, failure));
 
                     stateListener.onBillingSetupFinished(failure);
                 }

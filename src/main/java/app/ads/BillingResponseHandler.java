@@ -9,7 +9,7 @@ import billing.ProductDetailsListener;
 import billing.PurchasesRestoreListener;
 
 import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.d_2;
+import com.android.billingclient.api.ProductDetails;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,14 +22,14 @@ public final class BillingResponseHandler implements BillingResponseListener, Pu
     public void onProductDetailsResponse(@NonNull c_2 result, @NonNull ArrayList productDetails)  {
         if (result.a == 0) {
 
-            manager.skuDetails = new HashMap<String, d_2>();
-            for (d_2 details : (ArrayList<d_2>) productDetails) {
-                this.manager.skuDetails.put(details.c, details);
+            manager.productDetailsMap = new HashMap<String, ProductDetails>();
+            for (ProductDetails details : (ArrayList<ProductDetails>) productDetails) {
+                this.manager.productDetailsMap.put(details.c, details);
             }
         }
     }
 
-    public void onPurchasesRestored(@NonNull c_2 result, @NonNull List purchases) {
+    public void onQueryPurchasesResponse(@NonNull c_2 result, @NonNull List purchases) {
 
         Log.d("InAppBillingUtils", "restorePurchase: onQueryPurchasesResponse");
         BillingManager.handlePurchases(this.manager, result, purchases);

@@ -10,7 +10,7 @@ import android.util.Log;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import location.LocationListenerImpl;
+import evdalio.generallisteners.MyLocationListener;
 
 public final class LocationHelper {
 
@@ -18,7 +18,7 @@ public final class LocationHelper {
 
     public PackageManager packageManager;
 
-    public LocationListenerImpl locationListener;
+    public MyLocationListener locationListener;
 
     public LocationManager locationManager;
 
@@ -27,7 +27,7 @@ public final class LocationHelper {
         packageManager = context.getPackageManager();
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         new SettingsStore(context);
-        locationListener = new LocationListenerImpl(context);
+        locationListener = new MyLocationListener(context);
     }
 
     public final void startLocationUpdates(){

@@ -15,13 +15,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import adapters.LeaderboardCallback;
-
 import app.search.LeaderboardTask;
 
 import evdalio.activities.MainActivity;
-
-import model.LeaderRecord;
+import evdalio.utils.Leader;
+import evdalio.views.LeaderBoardViewMaker;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -35,10 +33,10 @@ import studios.applab.evdalio.R;
 public class LeaderBoardFragment extends Fragment {
 
     public TableLayout pointsTable;
-    public LeaderboardCallback adapter;
+    public LeaderBoardViewMaker adapter;
     public ProgressBar progressBar;
     public TextView emptyView;
-    public List<LeaderRecord> leaders = new ArrayList<>();
+    public List<Leader> leaders = new ArrayList<>();
     public Bundle savedState;
     /**
      * When true, onActivityCreated starts no load. It is set after a load or when restoring from a
@@ -71,7 +69,7 @@ public class LeaderBoardFragment extends Fragment {
         pointsTable = (TableLayout) activity.findViewById(R.id.points_table);
         progressBar = (ProgressBar) activity.findViewById(R.id.progress_bar);
         emptyView = (TextView) activity.findViewById(R.id.leaderboard_emptyview);
-        adapter = new LeaderboardCallback(activity, pointsTable);
+        adapter = new LeaderBoardViewMaker(activity, pointsTable);
 
         // A restored instance reuses the saved leaders instead of fetching them again.
         if(savedInstanceState != null) {
@@ -90,10 +88,10 @@ public class LeaderBoardFragment extends Fragment {
         // savedState holds the leaders copied in onPause. A view recreated without a saved bundle
         // is still repopulated from it.
         if (savedState != null) {
-            List<LeaderRecord> savedLeaders = (List<LeaderRecord>) savedState.getSerializable("leaders_list");
+            List<Leader> savedLeaders = (List<Leader>) savedState.getSerializable("leaders_list");
             if (savedLeaders != null) {
                 leaders = savedLeaders;
-                adapter.setLeaders(leaders);
+                adapter.populateData(leaders);
             }
         }
 

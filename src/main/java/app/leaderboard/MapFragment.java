@@ -18,7 +18,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 
 import dynamic.ObjectWrapper;
 
-import errors.MapRuntimeException;
+import app.maps.model.MapRuntimeException;
 
 import handlers.MapEventHandler;
 
@@ -30,12 +30,12 @@ import maps.MapHelper;
 
 import mapsapi.MapFragmentDelegate;
 import mapsapi.MapFragmentHolder;
-import mapsapi.MapReadyStub;
-import mapsapi.ResultsListener;
+import app.maps.client.MapReadyCallbackAdapter;
+import app.maps.client.ResultsListener;
 
-import markers.MarkerCollection;
+import app.markers.MarkerCollection;
 
-import model.DustbinRecord;
+import app.model.DustbinRecord;
 
 import studios.applab.evdalio.R;
 
@@ -81,7 +81,7 @@ public class MapFragment extends Fragment implements IBaseLayer {
             // The map delegate exists: register the callback with it directly
             MapFragmentDelegate fragmentDelegate = (MapFragmentDelegate) mapDelegate;
             try {
-                fragmentDelegate.delegate.getMapAsync(new MapReadyStub(callback));
+                fragmentDelegate.delegate.getMapAsync(new MapReadyCallbackAdapter(callback));
             } catch (RemoteException e) {
                 throw new MapRuntimeException(e);
             }

@@ -12,23 +12,23 @@ import app.ui.MapControlListener;
 
 import common.BillingEventFactory;
 
-import errors.MapRuntimeException;
+import app.maps.model.MapRuntimeException;
 
 import handlers.MapEventHandler;
 
 import maps.MapHelper;
 
-import mapsapi.CameraMoveAdapter;
+import app.maps.client.InfoWindowClickAdapter;
 import mapsapi.MapCallback;
-import mapsapi.ResultsListener;
+import app.maps.client.ResultsListener;
 import mapsapi.UiSettingsHolder;
 
-import markers.MarkerCollection;
+import app.markers.MarkerCollection;
 
 import studios.applab.evdalio.R;
 
 /**
- * Runs once the map is ready. It wires the owner's helpers, map type, camera listener and search
+ * Runs once the map is ready. It wires the owner's helpers, map type, click listener and search
  * controls.
  */
 public final class MapReadyCallback implements MapCallback {
@@ -88,21 +88,21 @@ public final class MapReadyCallback implements MapCallback {
         // A zero in either coordinate counts as no saved location, so a point on the equator or
         // prime meridian is never shown.
         if (BillingEventFactory.latitude != 0.0 && BillingEventFactory.longitude != 0.0) {
-            owner.mapHelper.showLastLocation(
+            owner.mapHelper.addMarker(
                     BillingEventFactory.latitude,
                     BillingEventFactory.longitude,
                     BillingEventFactory.currentAccuracy,
                     owner.activity.getString(R.string.last_location));
         }
 
-        // overlay must exist before the camera move listener that wraps it.
+        // overlay must exist before the info-window click listener that wraps it.
         owner.overlay = new MapEventHandler(
                 owner,
                 owner.markers,
                 owner.mapHelper);
 
         try {
-            owner.map.delegate.setOnCameraMoveListener(new CameraMoveAdapter(owner.overlay));
+            owner.map.delegate.setOnInfoWindowClickListener(new InfoWindowClickAdapter(owner.overlay));
         } catch (RemoteException e) {
             throw new MapRuntimeException(e);
         }

@@ -14,7 +14,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 
 import common.BillingEventFactory;
 
-import app.dynamic.RemoteObject;
+import app.maps.dynamic.RemoteObject;
 
 import app.maps.delegate.CameraUpdateFactoryDelegate;
 
@@ -24,9 +24,9 @@ import app.maps.internal.MarkerDelegate;
 import app.maps.model.MapRuntimeException;
 import app.maps.model.MarkerEntry;
 import app.maps.model.MarkerIcon;
-import app.maps.model.MarkerOptions;
+import app.maps.model.MarkerConfig;
 
-import app.maps.view.ResultsListener;
+import app.maps.client.ResultsListener;
 
 import app.markers.MarkerCollection;
 
@@ -50,6 +50,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import studios.applab.evdalio.BuildConfig;
 import studios.applab.evdalio.R;
 
 /**
@@ -105,7 +106,7 @@ public final class DustbinSearchTask extends AsyncTask<Void,Void, String> {
             // Build the sever query for dustbin search
             HttpClient httpClient = new DefaultHttpClient();
 
-            HttpPost httpPost = new HttpPost("https://backend.example/mobile/api/search.php");
+            HttpPost httpPost = new HttpPost(BuildConfig.backend("api/search.php"));
 
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
@@ -161,15 +162,15 @@ public final class DustbinSearchTask extends AsyncTask<Void,Void, String> {
 
                     // These getters throw JSONException when a key is missing or a value cannot be
                     // converted to the requested type.
-                    dustbinRecord.id = jsonObject.getInt("id");
+                    dustbinRecord.dustbinId = jsonObject.getInt("id");
                     dustbinRecord.userId = jsonObject.getInt("user_id");
                     dustbinRecord.username = jsonObject.getString("username");
                     dustbinRecord.latitude = jsonObject.getDouble("latitude");
                     dustbinRecord.longitude = jsonObject.getDouble("longitude");
-                    dustbinRecord.points = jsonObject.getLong("points");
+                    dustbinRecord.pointsValue = jsonObject.getLong("points");
                     dustbinRecord.voteStatus = jsonObject.getString("vote_status");
                     dustbinRecord.type = jsonObject.getString("type");
-                    dustbinRecord.voteUp = jsonObject.getInt("vote_up");
+                    dustbinRecord.upVotes = jsonObject.getInt("vote_up");
 
                     // Check the type of dustbin
                     if(jsonObject.getString("type").equals("Recyclable")){
@@ -297,7 +298,7 @@ public final class DustbinSearchTask extends AsyncTask<Void,Void, String> {
                     throw new MapRuntimeException(remoteException);
                 }
 
-                MarkerOptions options = new MarkerOptions();
+                MarkerConfig options = new MarkerConfig();
                 options.icon = icon;
                 options.position = new LatLng(record.latitude, record.longitude);
                 options.title = record.typeLabel;

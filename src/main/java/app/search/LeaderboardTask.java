@@ -21,10 +21,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.callback.LeaderboardCallback;
+import evdalio.utils.Leader;
+import evdalio.views.LeaderBoardViewMaker;
 
-import app.model.LeaderRecord;
-
+import studios.applab.evdalio.BuildConfig;
 import studios.applab.evdalio.R;
 
 public final class LeaderboardTask extends AsyncTask<Void,Void, String> {
@@ -33,17 +33,17 @@ public final class LeaderboardTask extends AsyncTask<Void,Void, String> {
     /**
      * The caller's list, changed in place and then passed back through the callback.
      */
-    public List<LeaderRecord> leaders;
+    public List<Leader> leaders;
     public ProgressBar progressBar;
     public TextView emptyView;
-    public LeaderboardCallback callback;
+    public LeaderBoardViewMaker callback;
     /**
      * Stores "empty_view_msg", the message shown in emptyView, and drops it once leaders exist.
      */
     public Bundle state;
 
-    public LeaderboardTask(FragmentActivity context, List<LeaderRecord> leaders, ProgressBar progressBar,
-                      TextView emptyView, LeaderboardCallback callback, Bundle state) {
+    public LeaderboardTask(FragmentActivity context, List<Leader> leaders, ProgressBar progressBar,
+                      TextView emptyView, LeaderBoardViewMaker callback, Bundle state) {
 
         this.context = context;
         this.leaders = leaders;
@@ -75,7 +75,7 @@ public final class LeaderboardTask extends AsyncTask<Void,Void, String> {
             HttpClient httpClient = new DefaultHttpClient();
 
             // Create the request
-            HttpPost httpPost = new HttpPost("https://backend.example/mobile/api/leaderboard.php");
+            HttpPost httpPost = new HttpPost(BuildConfig.backend("api/leaderboard.php"));
 
             // Make request to the server
             HttpResponse response = httpClient.execute(httpPost);
@@ -123,10 +123,10 @@ public final class LeaderboardTask extends AsyncTask<Void,Void, String> {
 
                     JSONObject jsonObject = jsonArray.getJSONObject(ii);
 
-                    LeaderRecord leader = new LeaderRecord();
+                    Leader leader = new Leader();
 
                     leader.username = jsonObject.getString("username");
-                    leader.points = jsonObject.getLong("points");
+                    leader.pointsValue = jsonObject.getLong("points");
 
                     // Abbreviate point values above 1000 in thousands
                     if(jsonObject.getLong("points") > 1000){
@@ -159,7 +159,7 @@ public final class LeaderboardTask extends AsyncTask<Void,Void, String> {
                 }
 
                 // Call back to update the leader board view
-                callback.onLeadersLoaded(leaders);
+                callback.populateData(leaders);
 
 
             } catch(JSONException jsonException){

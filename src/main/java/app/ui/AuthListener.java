@@ -7,7 +7,9 @@ import android.widget.Button;
 
 import app.ads.SettingsStore;
 import app.auth.AuthForm;
-import app.search.AuthTask;
+
+import evdalio.asynctasks.SignInTask;
+import evdalio.utils.UserPreferences;
 
 import studios.applab.evdalio.R;
 
@@ -65,7 +67,7 @@ public final class AuthListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        // mode holds "register" or "sign_in" and is passed to AuthTask on submit.
+        // mode holds "register" or "sign_in" and is passed to SignInTask on submit.
         switch (view.getId()) {
             case R.id.already_registered:
                 mode = "sign_in";
@@ -80,7 +82,7 @@ public final class AuthListener implements View.OnClickListener {
             case R.id.perform_task:
                 // A new task on every submit. Email and password are read from the form at click
                 // time, and a second click starts another task even if one is still running.
-                AuthTask authTask = new AuthTask(context, prefs, mode);
+                SignInTask authTask = new SignInTask(context, new UserPreferences(context), mode);
                 authTask.execute(form.email, form.password);
                 break;
         }

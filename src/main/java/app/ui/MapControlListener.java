@@ -16,9 +16,9 @@ import androidx.core.content.ContextCompat;
 
 import app.ads.LocationHelper;
 import common.BillingEventFactory;
-import app.map.LocationReceiver;
+import maps.MapHelper;
 import app.markers.MarkerCollection;
-import app.results.ResultsListener;
+import app.maps.client.ResultsListener;
 import app.search.DustbinSearchTask;
 
 import java.util.Timer;
@@ -45,7 +45,7 @@ public final class MapControlListener implements View.OnClickListener {
     public ResultsListener resultsListener;
 
     /** A reference to a listener, to be notified of the new location of user. */
-    public LocationReceiver locationHelper;
+    public MapHelper locationHelper;
 
     /** A reference to the view that is to display the search results. */
     public MarkerCollection resultsView;
@@ -75,7 +75,7 @@ public final class MapControlListener implements View.OnClickListener {
      * @param resultsListener a reference to a listener, to be notified of the new search results.
      * @param locationHelper a reference to a listener, to be notified of the new location of user.
      */
-    public MapControlListener(Activity context, RelativeLayout searchLayout, ImageView resultImage, ProgressBar progressBar, MarkerCollection resultsView, ResultsListener resultsListener, LocationReceiver locationHelper) {
+    public MapControlListener(Activity context, RelativeLayout searchLayout, ImageView resultImage, ProgressBar progressBar, MarkerCollection resultsView, ResultsListener resultsListener, MapHelper locationHelper) {
         this.context = context;
         this.searchLayout = searchLayout;
         this.resultImage = resultImage;
@@ -134,7 +134,7 @@ public final class MapControlListener implements View.OnClickListener {
                             ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                         }
                     } else {
-                        locationHelper.useLocation(BillingEventFactory.latitude, BillingEventFactory.longitude);
+                        locationHelper.centerOn(BillingEventFactory.latitude, BillingEventFactory.longitude);
                     }
                 }
                 break;

@@ -6,7 +6,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.ads.SettingsStore;
-import app.search.PostRequestTask;
+
+import evdalio.asynctasks.VoteTask;
 
 import studios.applab.evdalio.R;
 
@@ -31,7 +32,7 @@ public final class VoteListener implements View.OnClickListener {
     public View selectedView;
 
     /** Task used to upload the vote type. */
-    public PostRequestTask task;
+    public VoteTask task;
 
     /** Handle to information stored about this user. */
     public SettingsStore userPrefs;
@@ -51,7 +52,7 @@ public final class VoteListener implements View.OnClickListener {
         this.userPrefs = new SettingsStore(context);
         // Created with a null view only so getStatus() can be checked on the first click. This
         // instance is never executed.
-        this.task = new PostRequestTask(this, context, null);
+        this.task = new VoteTask(this, context, null);
     }
 
     @Override
@@ -75,7 +76,7 @@ public final class VoteListener implements View.OnClickListener {
                 // While an upload is running the click is ignored and the selection is left
                 // unchanged. An AsyncTask runs only once, so each vote needs a new task.
                 if (task.getStatus() != AsyncTask.Status.RUNNING) {
-                    task = new PostRequestTask(this, context, view);
+                    task = new VoteTask(this, context, view);
                     task.execute(String.valueOf(postId), String.valueOf(userPrefs.preferences.getInt("user_id", -1)), voteType);
 
                     // Only one of the two thumb icons stays selected at a time.

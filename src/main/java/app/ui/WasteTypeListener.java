@@ -8,7 +8,8 @@ import android.widget.ToggleButton;
 
 import app.ads.SettingsStore;
 import common.BillingEventFactory;
-import app.search.PostRequestTask;
+
+import evdalio.asynctasks.LocateTask;
 
 import studios.applab.evdalio.R;
 
@@ -67,7 +68,7 @@ public final class WasteTypeListener implements View.OnClickListener {
             case R.id.submit:
                 // Posts the current selection. wasteType is null whenever neither toggle is
                 // checked.
-                new PostRequestTask(context, userName).execute(userId, wasteType);
+                new LocateTask(context, userName).execute(userId, wasteType);
                 break;
             case R.id.recyclable:
                 // Each click on either toggle maps the pair of states to one type. Both checked

@@ -34,7 +34,7 @@ import com.android.billingclient.api.BillingClientImpl;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingFlowParams.ProductDetailsParams;
 import com.android.billingclient.api.BillingFlowParams.SubscriptionUpdateParams;
-import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.c_2;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.SkuDetails;
@@ -71,10 +71,10 @@ import evdalio.interfaces.LocationChangeNotifier;
 import app.leaderboard.LocateFragment;
 import app.leaderboard.MapFragment;
 
-import app.maps.MapMarker;
-import app.maps.RemoteCallException;
+import app.maps.model.MarkerEntry;
+import app.maps.model.MapRuntimeException;
 
-import app.markers.CurrentLocationMarker;
+import maps.MapHelper;
 
 import app.pager.TabPageChangeListener;
 
@@ -104,6 +104,7 @@ public class MainActivity extends AppCompatActivity implements LocationChangeNot
     public int currentTab = 0;
     public boolean firstLocationFix = false;
     public boolean locationPermissionDenied = false;
+    public boolean interstitialCancelled = false;
     public Location lastLocation;
     public LocationHelper locationManager;
     public MapFragment mapFragment;
@@ -333,25 +334,25 @@ public class MainActivity extends AppCompatActivity implements LocationChangeNot
             BillingEventFactory.currentAccuracy = accuracy;
 
             if (mapFragment.map != null) {
-                CurrentLocationMarker markerHelper = mapFragment.locationMarker;
+                MapHelper markerHelper = mapFragment.mapHelper;
                 double latitude = BillingEventFactory.latitude;
                 double longitude = BillingEventFactory.longitude;
-                String title = mapFragment.context.getString(R.string.current_location);
-                MapMarker marker = (MapMarker) markerHelper.marker;
+                String title = mapFragment.activity.getString(R.string.current_location);
+                MarkerEntry marker = (MarkerEntry) markerHelper.marker;
                 if (marker != null) {
                     // Move the existing marker and refresh its texts
                     LatLng position = new LatLng(latitude, longitude);
                     // A RemoteException from the marker delegate is rethrown as the unchecked
-                    // RemoteCallException, which propagates out of this callback.
+                    // MapRuntimeException, which propagates out of this callback.
                     try {
                         marker.delegate.setPosition(position);
                     } catch (RemoteException e) {
-                        throw new RemoteCallException(e);
+                        throw new MapRuntimeException(e);
                     }
                     try {
                         marker.delegate.setTitle(title);
                     } catch (RemoteException e) {
-                        throw new RemoteCallException(e);
+                        throw new MapRuntimeException(e);
                     }
                     // Location reports 0.0 when it has no accuracy, and then the old snippet is
                     // kept. Example: 12.5 gives the accurate_to text, then "12.5", then the meters
@@ -362,25 +363,25 @@ public class MainActivity extends AppCompatActivity implements LocationChangeNot
                         try {
                             marker.delegate.setSnippet(snippet);
                         } catch (RemoteException e) {
-                            throw new RemoteCallException(e);
+                            throw new MapRuntimeException(e);
                         }
                     }
                     markerHelper.centerOn(latitude, longitude);
-                    MapMarker shownMarker = (MapMarker) markerHelper.marker;
+                    MarkerEntry shownMarker = (MarkerEntry) markerHelper.marker;
                     boolean infoWindowShown;
                     try {
                         infoWindowShown = shownMarker.delegate.isInfoWindowShown();
                     } catch (RemoteException e) {
-                        throw new RemoteCallException(e);
+                        throw new MapRuntimeException(e);
                     }
                     // The info window is re-shown only if it was already open, so it displays the
                     // new title and snippet. A closed window stays closed.
                     if (infoWindowShown) {
-                        MapMarker refreshedMarker = (MapMarker) markerHelper.marker;
+                        MarkerEntry refreshedMarker = (MarkerEntry) markerHelper.marker;
                         try {
                             refreshedMarker.delegate.showInfoWindow();
                         } catch (RemoteException e) {
-                            throw new RemoteCallException(e);
+                            throw new MapRuntimeException(e);
                         }
                     }
                 } else {
@@ -547,7 +548,7 @@ public class MainActivity extends AppCompatActivity implements LocationChangeNot
                     // Launch the billing flow
                     BillingClientImpl client = manager.billingClient;
                     Activity activity = (Activity) manager.context;
-                    BillingResult result;
+                    c_2 result;
                     // Every path through this block reports exactly one outcome. A failure leaves
                     // through break request and is logged after that block. Success and a non-zero
                     // response code leave through break launch, which skips that shared logging.
@@ -789,7 +790,7 @@ public class MainActivity extends AppCompatActivity implements LocationChangeNot
                                             if (responseCode != 0) {
                                                 BillingLog.warn("BillingClient",
                                                         "Unable to buy item, Error response code: " + responseCode);
-                                                result = new BillingResult();
+                                                result = new c_2();
                                                 result.a = responseCode;
                                                 result.b = debugMessage;
                                                 client.f.logFailure(BillingEventFactory.createFailureEvent(3, 2, result));
@@ -855,7 +856,7 @@ public class MainActivity extends AppCompatActivity implements LocationChangeNot
         // so updateLastKnownLocation can fall back on it later.
         if (ContextCompat.checkSelfPermission(helper.context, "android.permission.ACCESS_FINE_LOCATION") == 0
                 || ContextCompat.checkSelfPermission(helper.context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
-            helper.systemLocationManager.removeUpdates(helper.locationListener);
+            helper.locationManager.removeUpdates(helper.locationListener);
         }
         if (lastLocation != null)
             settings.saveLocation(lastLocation);
@@ -869,7 +870,7 @@ public class MainActivity extends AppCompatActivity implements LocationChangeNot
         BillingManager manager = billingManager;
         BillingClientImpl client = manager.billingClient;
         BillingResponseHandler responseHandler = new BillingResponseHandler(manager);
-        BillingResult result;
+        c_2 result;
         // Owned in-app purchases are queried on every resume. Every failure path still gives the
         // handler a result and an empty list.
         if (!client.a()) {
@@ -882,7 +883,7 @@ public class MainActivity extends AppCompatActivity implements LocationChangeNot
             // reason 25.
             if (client.f(new BillingCallable(client, "inapp", responseHandler, 0), 30000L,
                     new BillingTimeoutRunnable(client, responseHandler, 0), client.b()) == null) {
-                BillingResult failure = client.d();
+                c_2 failure = client.d();
                 client.f.logFailure(BillingEventFactory.createFailureEvent(25, 9, failure));
                 responseHandler.onQueryPurchasesResponse(failure, RegularItemList.EMPTY);
             }
@@ -982,15 +983,15 @@ public class MainActivity extends AppCompatActivity implements LocationChangeNot
     public final void updateLastKnownLocation() {
         LocationHelper helper = locationManager;
         Location location = null;
-        if (helper.systemLocationManager != null) {
+        if (helper.locationManager != null) {
             if (helper.packageManager.hasSystemFeature("android.hardware.location.gps")
                     && ContextCompat.checkSelfPermission(helper.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-                location = helper.systemLocationManager.getLastKnownLocation("gps");
+                location = helper.locationManager.getLastKnownLocation("gps");
             }
             if (location == null
                     && helper.packageManager.hasSystemFeature("android.hardware.location.network")
                     && ContextCompat.checkSelfPermission(helper.context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
-                location = helper.systemLocationManager.getLastKnownLocation("network");
+                location = helper.locationManager.getLastKnownLocation("network");
             }
         }
         if (location != null) {

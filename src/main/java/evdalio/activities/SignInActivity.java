@@ -14,7 +14,7 @@ import app.ads.SettingsStore;
 
 import app.ui.AuthListener;
 
-import forms.AuthForm;
+import app.auth.AuthForm;
 
 import studios.applab.evdalio.R;
 

@@ -28,11 +28,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import studios.applab.evdalio.BuildConfig;
 import studios.applab.evdalio.R;
 
 public class DustbinsTask extends AsyncTask<Void, Void, String> {
 
-    private static final String URL = "https://backend.example/mobile/search_dustbins.php";
+    private static final String URL = "search_dustbins.php";
     private static final String USER_ID = "user_id";
     private static final String LATITUDE = "latitude";
     private static final String LONGITUDE = "longitude";
@@ -157,7 +158,7 @@ public class DustbinsTask extends AsyncTask<Void, Void, String> {
         String result = null;
         try {
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost(URL);
+            HttpPost httpPost = new HttpPost(BuildConfig.backend(URL));
 
             List<NameValuePair> paramsPair = new ArrayList<>();
             paramsPair.add(new BasicNameValuePair(USER_ID, userId));

@@ -22,11 +22,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import studios.applab.evdalio.BuildConfig;
 import studios.applab.evdalio.R;
 
 public class LeaderBoardTask extends AsyncTask<Void, Void, String> {
 
-    private static final String URL = "https://backend.example/mobile/leaderboard.php";
+    private static final String URL = "leaderboard.php";
 
     private Context context;
     private List<Leader> leaders;
@@ -118,7 +119,7 @@ public class LeaderBoardTask extends AsyncTask<Void, Void, String> {
         String result = null;
         try {
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost(URL);
+            HttpPost httpPost = new HttpPost(BuildConfig.backend(URL));
             HttpResponse httpResponse = httpClient.execute(httpPost);
             HttpEntity httpEntity = httpResponse.getEntity();
             String charset = "UTF-8";

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import evdalio.utils.UserLocation;
+import common.BillingEventFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,11 +25,12 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import studios.applab.evdalio.BuildConfig;
 import studios.applab.evdalio.R;
 
 public class LocateTask extends AsyncTask<String, Void, String> {
 
-    private static final String URL = "https://backend.example/mobile/locate_dustbin.php";
+    private static final String URL = "locate_dustbin.php";
     private static final String USER_ID = "user_id";
     private static final String LATITUDE = "latitude";
     private static final String LONGITUDE = "longitude";
@@ -95,12 +96,12 @@ public class LocateTask extends AsyncTask<String, Void, String> {
             HttpConnectionParams.setSoTimeout(parameters, SOCKET_TIMEOUT);
 
             HttpClient httpClient = new DefaultHttpClient(parameters);
-            HttpPost httpPost = new HttpPost(URL);
+            HttpPost httpPost = new HttpPost(BuildConfig.backend(URL));
 
             List<NameValuePair> paramsPair = new ArrayList<>();
             paramsPair.add(new BasicNameValuePair(USER_ID, userId));
-            paramsPair.add(new BasicNameValuePair(LATITUDE, String.valueOf(UserLocation.latitude)));
-            paramsPair.add(new BasicNameValuePair(LONGITUDE, String.valueOf(UserLocation.longitude)));
+            paramsPair.add(new BasicNameValuePair(LATITUDE, String.valueOf(BillingEventFactory.latitude)));
+            paramsPair.add(new BasicNameValuePair(LONGITUDE, String.valueOf(BillingEventFactory.longitude)));
             paramsPair.add(new BasicNameValuePair(TYPE, dustbinType));
 
             UrlEncodedFormEntity encodedFormEntity = new UrlEncodedFormEntity(paramsPair);

@@ -25,12 +25,13 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import studios.applab.evdalio.BuildConfig;
 import studios.applab.evdalio.R;
 
 public class SignInTask extends AsyncTask<String, Void, String> {
 
     private static final String TASK = "task";
-    private static final String URL = "https://backend.example/mobile/signin.php";
+    private static final String URL = "signin.php";
     private static final String USERNAME = "username";
     private static final String PASSWORD = "password";
 
@@ -116,7 +117,7 @@ public class SignInTask extends AsyncTask<String, Void, String> {
 
         try {
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost(URL);
+            HttpPost httpPost = new HttpPost(BuildConfig.backend(URL));
             List<NameValuePair> paramsPair = new ArrayList<>();
             paramsPair.add(new BasicNameValuePair(TASK, task));
             paramsPair.add(new BasicNameValuePair(USERNAME, username));

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
-import evdalio.clicklisteners.LocatedByActivityOnClickListener;
+import app.ui.VoteListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,20 +20,21 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
+import studios.applab.evdalio.BuildConfig;
 import studios.applab.evdalio.R;
 
 public class VoteTask extends AsyncTask<String, Void, String> {
 
-    private static final String URL = "https://backend.example/mobile/vote_dustbin.php";
+    private static final String URL = "vote_dustbin.php";
     private static final String DUSTBIN_ID = "dustbin_id";
     private static final String USER_ID = "user_id";
     private static final String VOTE = "vote";
 
     private Context context;
-    private LocatedByActivityOnClickListener clickListener;
+    private VoteListener clickListener;
     private View v;
 
-    public VoteTask(LocatedByActivityOnClickListener clickListener, Context c, View v) {
+    public VoteTask(VoteListener clickListener, Context c, View v) {
         this.clickListener = clickListener;
         this.context = c;
         this.v = v;
@@ -52,12 +53,12 @@ public class VoteTask extends AsyncTask<String, Void, String> {
                 showToast(context.getString(R.string.thanks_for_feedback));
             } else {
                 v.setSelected(false);
-                clickListener.vote = "unknown";
+                clickListener.voteType = "unknown";
                 showToast(context.getString(R.string.server_down_error));
             }
         } else {
             v.setSelected(false);
-            clickListener.vote = "unknown";
+            clickListener.voteType = "unknown";
             showToast(context.getString(R.string.internet_conn_error));
         }
     }
@@ -67,7 +68,7 @@ public class VoteTask extends AsyncTask<String, Void, String> {
 
         try {
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost(URL);
+            HttpPost httpPost = new HttpPost(BuildConfig.backend(URL));
 
             List<NameValuePair> paramsPair = new ArrayList<>();
             paramsPair.add(new BasicNameValuePair(DUSTBIN_ID, dustbinId));

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import evdalio.asynctasks.SignInTask;
-import evdalio.textwatchers.SignInActivityTextWatcher;
+import app.auth.AuthForm;
 import evdalio.utils.UserPreferences;
 
 import studios.applab.evdalio.R;
@@ -21,10 +21,10 @@ public class SignInActivityOnClickListener implements View.OnClickListener{
     
     private Context context;
     private UserPreferences preferences;
-    private SignInActivityTextWatcher textWatcher;
+    private AuthForm textWatcher;
     private Button btPerformTask;
     
-    public SignInActivityOnClickListener(Context context, UserPreferences preferences, SignInActivityTextWatcher textWatcher, Button btPerformTask){
+    public SignInActivityOnClickListener(Context context, UserPreferences preferences, AuthForm textWatcher, Button btPerformTask){
         this.context = context;
         this.preferences = preferences;
         this.textWatcher = textWatcher;
@@ -46,7 +46,7 @@ public class SignInActivityOnClickListener implements View.OnClickListener{
                 SignInTask signInTask = new SignInTask(context, preferences, task);
                 // Credentials are read from the text watcher at click time, not when the listener
                 // was built.
-                signInTask.execute(new String[]{textWatcher.username, textWatcher.password});
+                signInTask.execute(new String[]{textWatcher.email, textWatcher.password});
                 break;
         }
     }

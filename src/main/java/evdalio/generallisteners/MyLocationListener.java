@@ -5,23 +5,23 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import evdalio.fragments.LocateFragment;
+import app.leaderboard.LocateFragment;
 import evdalio.interfaces.LocationChangeNotifier;
 
 public class MyLocationListener implements LocationListener {
 
-	private ActionBarActivity activity;
+	private AppCompatActivity activity;
 	private LocateFragment fragment;
 	private LocationChangeNotifier locationChangeNotifier;
 	
 	/**
-	 * The context must be an ActionBarActivity that also implements LocationChangeNotifier, or
+	 * The context must be an AppCompatActivity that also implements LocationChangeNotifier, or
 	 * either cast throws ClassCastException.
 	 */
 	public MyLocationListener(Context context) {
-		activity = (ActionBarActivity) context;
+		activity = (AppCompatActivity) context;
 		locationChangeNotifier = (LocationChangeNotifier) context;
 	}
 	
@@ -50,14 +50,14 @@ public class MyLocationListener implements LocationListener {
 	 * notifies whenever user changes GPS settings
 	 */
 	private void notifyLocateFragment() {
-		// The fragment tagged "locate" is looked up lazily and cached. If it is not added yet, the
+		// The LOCATE page (the pager's page 1) is looked up lazily and cached. If it is not added yet, the
 		// change is dropped and the lookup is retried next time.
 		if (fragment == null) {
 			fragment = (LocateFragment) activity.getSupportFragmentManager()
-					.findFragmentByTag("locate");
+					.findFragmentByTag("android:switcher:2131362405:1");
 		}
 		if (fragment != null) {
-			fragment.notifyChange();
+			fragment.updateLocationStatus();
 		}
 	}
 	@Override

@@ -8,9 +8,9 @@ import java.io.Serializable;
  */
 public class Leader implements Serializable {
 
-	long pointsValue;
-	String pointsText;
-	String username;
+	public long pointsValue;
+	public String pointsText;
+	public String username;
 	
 	public long getPointsValue() {
 		return pointsValue;

@@ -14,7 +14,7 @@ public class UserPreferences {
     
     private static final String BASE_LAYER = "base_layer";
     private static final String SHOW_GPS_ALERT = "show_gps_alert";
-    private static final String IS_LOGIN = "is_login";
+    private static final String IS_LOGIN = "is_login_new";
     private static final String USER_ID = "user_id";
     private static final String USER_NAME = "user_name";
 

@@ -9,7 +9,7 @@ import android.os.RemoteException;
 
 import androidx.fragment.app.Fragment;
 
-import app.listeners.DustbinMarkerListener;
+import handlers.MapEventHandler;
 import app.maps.client.InfoWindowClickAdapter;
 import app.maps.client.ResultsListener;
 import app.maps.internal.BinderStub;
@@ -18,7 +18,7 @@ import app.maps.internal.MarkerProxy;
 import app.maps.internal.ParcelCodec;
 import app.maps.model.MapRuntimeException;
 import app.maps.model.MarkerEntry;
-import app.models.MarkerDto;
+import app.model.DustbinRecord;
 
 import com.safedk.android.utils.Logger;
 
@@ -31,7 +31,7 @@ import evdalio.activities.LocatedByActivity;
 public abstract class OnInfoWindowClickListenerStub extends BinderStub {
 
     @Override
-    public final boolean dispatchTransaction(int code, Parcel in, Parcel out) throws RemoteException {
+    public final boolean __DEEP_INTERNAL_dispatchTransaction(int code, Parcel in, Parcel out) throws RemoteException {
         switch (code) {
             case 1:
                 MarkerDelegate proxy;
@@ -50,10 +50,10 @@ public abstract class OnInfoWindowClickListenerStub extends BinderStub {
                 }
                 ParcelCodec.finishReading(in);
                 // These casts require the concrete subclass to be an InfoWindowClickAdapter whose
-                // listener is a DustbinMarkerListener, otherwise ClassCastException.
+                // listener is a MapEventHandler, otherwise ClassCastException.
                 ResultsListener.InfoWindowClickHandler listener2 = ((InfoWindowClickAdapter) this).listener;
                 MarkerEntry entry = new MarkerEntry(proxy);
-                DustbinMarkerListener listener = (DustbinMarkerListener) listener2;
+                MapEventHandler listener = (MapEventHandler) listener2;
                 // Clicking the user's own location marker opens nothing. ownLocation.marker must
                 // be non-null here, or equals throws NullPointerException.
                 if (!((MarkerEntry) listener.ownLocation.marker).equals(entry)) {
@@ -67,8 +67,8 @@ public abstract class OnInfoWindowClickListenerStub extends BinderStub {
                     }
                     // Every clicked marker id must be a key in markers; a missing id gives null
                     // and the field reads below throw NullPointerException.
-                    MarkerDto markerData = listener.markers.get(id);
-                    listener.selectedMarker = markerData;
+                    DustbinRecord markerData = listener.markers.get(id);
+                    listener.selectedRecord = markerData;
                     int dustbinId = markerData.dustbinId;
                     int userId = markerData.userId;
                     String username = markerData.username;

@@ -16,7 +16,7 @@ import app.maps.internal.ParcelCodec;
  */
 public abstract class OnMapReadyCallbackStub extends BinderStub {
     @Override
-    public final boolean dispatchTransaction(int code, Parcel in, Parcel out) throws RemoteException {
+    public final boolean __DEEP_INTERNAL_dispatchTransaction(int code, Parcel in, Parcel out) throws RemoteException {
         switch (code) {
             case 1:
                 GoogleMapDelegate googleMapProxy;

@@ -3,7 +3,7 @@ package app.maps.internal;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import app.dynamic.RemoteObject;
+import app.maps.dynamic.RemoteObject;
 
 /**
  * Both methods return a remote handle to a bitmap descriptor. The proxy uses transaction codes 1

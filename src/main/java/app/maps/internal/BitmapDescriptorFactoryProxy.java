@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import app.dynamic.RemoteObject;
+import app.maps.dynamic.RemoteObject;
 
 public final class BitmapDescriptorFactoryProxy extends BinderProxy
         implements BitmapDescriptorFactoryDelegate {

@@ -33,7 +33,7 @@ public final class MarkerProxy extends BinderProxy implements MarkerDelegate {
     @Override
     public final void setPosition(LatLng position) throws RemoteException {
         Parcel send = newParcel();
-        ParcelUtils.writeParcelable(send, position);
+        ParcelCodec.writeParcelable(send, position);
         transactVoid(send, 3);
     }
 
@@ -55,7 +55,7 @@ public final class MarkerProxy extends BinderProxy implements MarkerDelegate {
     @Override
     public final boolean equalsRemote(MarkerDelegate marker) throws RemoteException {
         Parcel send = newParcel();
-        ParcelUtils.writeStrongInterface(send, marker);
+        ParcelCodec.writeStrongInterface(send, marker);
         Parcel receive = transactForResult(send, 16);
         // The reply carries the boolean as an int, and any non-zero value counts as true.
         boolean booleanFlag = receive.readInt() != 0;
@@ -79,7 +79,7 @@ public final class MarkerProxy extends BinderProxy implements MarkerDelegate {
     @Override
     public final boolean isInfoWindowShown() throws RemoteException {
         Parcel receive = transactForResult(newParcel(), 13);
-        int booleanFlag = ParcelUtils.flags;
+        int booleanFlag = ParcelCodec.FLAG;
         boolean isInfoWindowShown = receive.readInt() != 0;
         receive.recycle();
         return isInfoWindowShown;

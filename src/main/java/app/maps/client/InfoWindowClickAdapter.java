@@ -1,0 +1,15 @@
+package app.maps.client;
+
+import app.maps.delegate.OnInfoWindowClickListenerStub;
+
+/**
+ * Registered with the map so that the host's info-window clicks reach the listener.
+ */
+public final class InfoWindowClickAdapter extends OnInfoWindowClickListenerStub {
+
+    public final ResultsListener.InfoWindowClickHandler listener;
+
+    public InfoWindowClickAdapter(ResultsListener.InfoWindowClickHandler listener) {
+        this.listener = listener;
+    }
+}
