@@ -11,27 +11,34 @@ framework=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null || { echo "android.sh: aapt is missing (apt-get install aapt android-framework-res)" >&2; exit 1; }
 [ -f "$framework" ] || { echo "android.sh: $framework is missing (apt-get install android-framework-res)" >&2; exit 1; }
 
-mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
+mkdir -p "$target/classes" "$target/test-classes/com/android/tools"
 libres=() packages=()
 for aar in "$target"/aars/*.aar; do
     dir=${aar%.aar}
-    rm -rf "$dir" && mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
     out="$target/classes"
     case $(basename "$dir") in monitor-*) out="$target/test-classes" ;; esac
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$out"
+    if [ ! "$dir.unpacked" -nt "$aar" ] || [ ! -d "$out/androidx" ]; then
+        rm -rf "$dir" && mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
+        [ ! -f "$dir/classes.jar" ] || unzip -q -o "$dir/classes.jar" -d "$out"
+        if [ -d "$dir/res" ]; then
+            # aapt 1 rejects three forms that newer tools write: rewrite them in the copy.
+            find "$dir/res" -name '*.xml' -path '*/values*' -exec perl -pi -e \
+                's/<id name="([^"]*)"\s*\/>/<item type="id" name="$1"\/>/g; s/<attr format="[^"]*" name="(android:[^"]*)"/<attr name="$1"/g' {} +
+            find "$dir/res" -name '*.xml' -path '*/layout*' -exec perl -pi -e 's/"\@id\//"\@+id\//g' {} +
+        fi
+        touch "$dir.unpacked"
+    fi
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
-        # aapt 1 rejects three forms that newer tools write: rewrite them in the copy.
-        find "$dir/res" -name '*.xml' -path '*/values*' -exec perl -pi -e \
-            's/<id name="([^"]*)"\s*\/>/<item type="id" name="$1"\/>/g; s/<attr format="[^"]*" name="(android:[^"]*)"/<attr name="$1"/g' {} +
-        find "$dir/res" -name '*.xml' -path '*/layout*' -exec perl -pi -e 's/"\@id\//"\@+id\//g' {} +
         libres+=(-S "$dir/res")
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
     fi
 done
 
-rm -rf "$target/generated-sources/r"/*
+# R.java is written to a scratch folder and copied only when it changed, so that an unchanged R
+# does not make the compiler rebuild everything.
+rm -rf "$target/r-new" && mkdir -p "$target/r-new"
 aapt package -f -m --auto-add-overlay \
-    -J "$target/generated-sources/r" \
+    -J "$target/r-new" \
     -M "$root/src/main/AndroidManifest.xml" \
     -S "$root/src/main/res" "${libres[@]}" \
     -A "$root/src/main/assets" \
@@ -39,7 +46,10 @@ aapt package -f -m --auto-add-overlay \
     -F "$target/resources.ap_" \
     --extra-packages "$(IFS=:; echo "${packages[*]}")"
 # The first commit holds studios/applab/evdalio/Manifest.java itself.
-rm -f "$target/generated-sources/r/studios/applab/evdalio/Manifest.java"
+rm -f "$target/r-new/studios/applab/evdalio/Manifest.java"
+if ! diff -rq "$target/r-new" "$target/generated-sources/r" >/dev/null 2>&1; then
+    rm -rf "$target/generated-sources/r" && mv "$target/r-new" "$target/generated-sources/r"
+fi
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_

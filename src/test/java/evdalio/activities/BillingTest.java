@@ -231,7 +231,7 @@ public class BillingTest {
             }
         });
         start();
-        removeAds();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_remove_ads));
         assertTrue(logged("Time out while launching billing flow"));
         assertNull(shadowOf(activity).getNextStartedActivity());
         controller.pause().stop().destroy();
