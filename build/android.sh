@@ -11,7 +11,7 @@ framework=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null || { echo "android.sh: aapt is missing (apt-get install aapt android-framework-res)" >&2; exit 1; }
 [ -f "$framework" ] || { echo "android.sh: $framework is missing (apt-get install android-framework-res)" >&2; exit 1; }
 
-mkdir -p "$target/classes" "$target/test-classes/com/android/tools"
+mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources"
 libres=() packages=()
 for aar in "$target"/aars/*.aar; do
     dir=${aar%.aar}
