@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.ui.VoteListener;
+import evdalio.clicklisteners.LocatedByActivityOnClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,10 +33,17 @@ public class VoteTask extends AsyncTask<String, Void, String> {
 
     private Context context;
     private VoteListener clickListener;
+    private LocatedByActivityOnClickListener olderListener;
     private View v;
 
     public VoteTask(VoteListener clickListener, Context c, View v) {
         this.clickListener = clickListener;
+        this.context = c;
+        this.v = v;
+    }
+
+    public VoteTask(LocatedByActivityOnClickListener olderListener, Context c, View v) {
+        this.olderListener = olderListener;
         this.context = c;
         this.v = v;
     }
@@ -53,13 +61,21 @@ public class VoteTask extends AsyncTask<String, Void, String> {
                 showToast(context.getString(R.string.thanks_for_feedback));
             } else {
                 v.setSelected(false);
-                clickListener.voteType = "unknown";
+                resetVote();
                 showToast(context.getString(R.string.server_down_error));
             }
         } else {
             v.setSelected(false);
-            clickListener.voteType = "unknown";
+            resetVote();
             showToast(context.getString(R.string.internet_conn_error));
+        }
+    }
+
+    private void resetVote() {
+        if (clickListener != null) {
+            clickListener.voteType = "unknown";
+        } else {
+            olderListener.vote = "unknown";
         }
     }
 

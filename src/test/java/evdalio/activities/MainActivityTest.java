@@ -131,7 +131,7 @@ public class MainActivityTest {
         Intent share = select(R.id.action_share);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)
-                .contains("http://play.google.com/store/apps/details?id=studios.applab.evdalio"));
+                .contains("near you: http://play.google.com/store/apps/details?id=studios.applab.evdalio"));
         assertEquals("market://details?id=studios.applab.evdalio", select(R.id.action_rate).getDataString());
         assertEquals("market://search?q=pub:Publisher", select(R.id.action_more_apps).getDataString());
         assertTrue(select(R.id.action_privacy_policy).getDataString().startsWith("https://docs.google.com/"));
