@@ -53,7 +53,6 @@ public final class FabLollipopImpl extends d_2 {
   @Override
   public final void h() {
     o();
-    throw null;
   }
 
   @Override
@@ -151,7 +150,6 @@ public final class FabLollipopImpl extends d_2 {
 
     if (m()) {
       o();
-      throw null;
     }
   }
 

@@ -101,9 +101,9 @@ public final class MapControlListener implements View.OnClickListener {
                     searchLayout.setPressed(true);
 
                     // The layout stays pressed for 60 ms. DelayedClickTask then clears it on the
-                    // UI thread while the search starts at once.
+                    // UI thread and ends the timer, while the search starts at once.
                     Timer timer = new Timer();
-                    TimerTask timerTask = new DelayedClickTask(this);
+                    TimerTask timerTask = new DelayedClickTask(this, timer);
 
                     // display the pressed effect for a while
                     timer.schedule(timerTask, 60L);

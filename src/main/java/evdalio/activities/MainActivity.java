@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity implements LocationChangeNot
         // coordinates.
         if (mapFragment == null) {
             mapFragment = (MapFragment) getSupportFragmentManager()
-                    .findFragmentByTag("android:switcher:2131362405:0");
+                    .findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
         }
         if (mapFragment != null) {
             // The shared coordinates and accuracy change only when the map fragment was found.
@@ -394,7 +394,7 @@ public class MainActivity extends AppCompatActivity implements LocationChangeNot
         // The list fragment is updated even when the map fragment was not found.
         if (listFragment == null) {
             listFragment = (LocateFragment) getSupportFragmentManager()
-                    .findFragmentByTag("android:switcher:2131362405:1");
+                    .findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
         }
         if (listFragment != null) {
             listFragment.updateLocationStatus();

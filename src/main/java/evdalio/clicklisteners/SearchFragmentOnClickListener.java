@@ -107,14 +107,17 @@ public class SearchFragmentOnClickListener implements View.OnClickListener {
     }
 
     /**
-     * Shows the search box as pressed for 60 ms. The reset runs on a Timer thread, so it is posted
-     * back to the UI thread, because views may only be changed there. context must be an Activity.
+     * Shows the search box as pressed for 60 ms. The reset runs on a Timer thread, which it ends,
+     * so it is posted back to the UI thread, because views may only be changed there. context must
+     * be an Activity.
      */
     private void showPressState() {
         rlSearchWhiteBox.setPressed(true);
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -52,7 +52,12 @@ public class SearchFragment extends Fragment implements IBaseLayer {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Added in onCreate so the child map fragment exists before onResume asks it for the map.
-        addMapFragment();
+        // A restored page gets its map fragment back from the child fragment manager.
+        if (savedInstanceState == null) {
+            addMapFragment();
+        } else {
+            supportMapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentByTag("map_fragment");
+        }
     }
 
     private void addMapFragment() {

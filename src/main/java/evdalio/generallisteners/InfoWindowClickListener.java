@@ -32,7 +32,7 @@ public class InfoWindowClickListener implements GoogleMap.OnInfoWindowClickListe
 	public void onInfoWindowClick(Marker marker) {
 		// Clicks on the user's own location marker are ignored. Only dustbin markers open the
 		// details screen.
-		if (!locationLayer.marker.equals(marker)) {
+		if (!marker.equals(locationLayer.marker)) {
 			// start LocatedByActivity, user will be able to see the details of the dustbin
 			String dustbinId = marker.getId();
 			// Dustbins are keyed by marker id, as MarkerLayer.addMarkers fills them. The map needs

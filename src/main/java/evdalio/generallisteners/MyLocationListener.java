@@ -10,6 +10,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.leaderboard.LocateFragment;
 import evdalio.interfaces.LocationChangeNotifier;
 
+import studios.applab.evdalio.R;
+
 public class MyLocationListener implements LocationListener {
 
 	private AppCompatActivity activity;
@@ -54,7 +56,7 @@ public class MyLocationListener implements LocationListener {
 		// change is dropped and the lookup is retried next time.
 		if (fragment == null) {
 			fragment = (LocateFragment) activity.getSupportFragmentManager()
-					.findFragmentByTag("android:switcher:2131362405:1");
+					.findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
 		}
 		if (fragment != null) {
 			fragment.updateLocationStatus();

@@ -66,7 +66,7 @@ public class LeaderBoardFragmentTest {
         Backend.settle();
         activity.viewPager.setCurrentItem(2);
         Backend.settle();
-        page = (LeaderBoardFragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131362405:2");
+        page = (LeaderBoardFragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":2");
     }
 
     String cell(int row, int column) {

@@ -60,7 +60,7 @@ public class LocateFragmentTest {
         locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backend.settle();
-        page = (LocateFragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131362405:1");
+        page = (LocateFragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
     }
 
     @After

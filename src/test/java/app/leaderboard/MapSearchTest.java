@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -75,7 +76,7 @@ public class MapSearchTest {
     }
 
     MapFragment mapFragment() {
-        return (MapFragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131362405:0");
+        return (MapFragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
     }
 
     void fix(double latitude, double longitude, float accuracy) {
@@ -272,6 +273,28 @@ public class MapSearchTest {
         assertEquals(LON + 0.002, intent.getDoubleExtra("longitude", 0), 1e-9);
         assertEquals("unknown", intent.getStringExtra("vote_status"));
         assertEquals(0, intent.getIntExtra("up_votes", -1));
+    }
+
+    @Test
+    public void infoWindowOfADustbinOpensItsDetailsBeforeAnyOwnMarker() throws Exception {
+        // Granted on request: the last known GPS fix sets the position but adds no own marker.
+        locate(LAT + 0.001, LON + 0.002, "Recyclable");
+        start();
+        shadowOf(activity.getPackageManager()).setSystemFeature("android.hardware.location.gps", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location last = new Location(LocationManager.GPS_PROVIDER);
+        last.setLatitude(LAT);
+        last.setLongitude(LON);
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, last);
+        activity.onRequestPermissionsResult(1, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        click(R.id.search_white_box);
+        assertEquals(1, map.markers.size());
+
+        map.clickInfoWindow(marker(activity.getString(R.string.recyclable)));
+        assertEquals(LocatedByActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test

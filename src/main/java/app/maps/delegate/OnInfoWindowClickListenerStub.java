@@ -54,9 +54,9 @@ public abstract class OnInfoWindowClickListenerStub extends BinderStub {
                 ResultsListener.InfoWindowClickHandler listener2 = ((InfoWindowClickAdapter) this).listener;
                 MarkerEntry entry = new MarkerEntry(proxy);
                 MapEventHandler listener = (MapEventHandler) listener2;
-                // Clicking the user's own location marker opens nothing. ownLocation.marker must
-                // be non-null here, or equals throws NullPointerException.
-                if (!((MarkerEntry) listener.ownLocation.marker).equals(entry)) {
+                // Clicking the user's own location marker opens nothing. Before it exists, every
+                // marker is a dustbin's.
+                if (!entry.equals(listener.ownLocation.marker)) {
                     String id = null;
                     try {
                         // getId crosses the binder; a failure is rethrown unchecked as
