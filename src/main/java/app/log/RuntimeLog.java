@@ -3,11 +3,9 @@ package app.log;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.activity.d_2;
-
 public final class RuntimeLog {
   public static String tagFor(String name) {
-    String tag = d_2.g("TRuntime.", name);
+    String tag = "TRuntime." + name;
     // Pre-O limit tag to 23 chars
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && tag.length() > 23) {
       tag = tag.substring(0, 23);
