@@ -338,20 +338,20 @@ public final class DustbinSearchTask extends AsyncTask<Void,Void, String> {
 
                 // Create a lat lng bounds builder and then include the user's position
                 // and the markers on the map before adjusting the map
-                LatLngBounds.a_2 boundsBuilder = new LatLngBounds.a_2();
+                LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 
                 // The user's own position is included, so the camera keeps it in view along with
                 // every marker.
-                boundsBuilder.a(new LatLng(BillingEventFactory.latitude, BillingEventFactory.longitude));
+                boundsBuilder.include(new LatLng(BillingEventFactory.latitude, BillingEventFactory.longitude));
 
                 for(DustbinRecord record: dustbinRecordList){
-                    boundsBuilder.a(new LatLng(record.latitude, record.longitude));
+                    boundsBuilder.include(new LatLng(record.latitude, record.longitude));
                 }
 
                 // Create a bounds object
-                Checks.checkState(!Double.isNaN(boundsBuilder.c), "no included points");
-                LatLng southWest = new LatLng(boundsBuilder.a, boundsBuilder.c);
-                LatLng northEast = new LatLng(boundsBuilder.b, boundsBuilder.d);
+                Checks.checkState(!Double.isNaN(boundsBuilder.west), "no included points");
+                LatLng southWest = new LatLng(boundsBuilder.south, boundsBuilder.west);
+                LatLng northEast = new LatLng(boundsBuilder.north, boundsBuilder.east);
                 LatLngBounds bounds = new LatLngBounds(southWest, northEast);
 
                 ResultsListener map = mapState.map;

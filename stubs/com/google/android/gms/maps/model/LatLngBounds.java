@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maps library's LatLngBounds (Google Play services maps, not served here): the
- * south-west and north-east corners, with the builders that take in points (a_2 for the current
- * code, Builder for the older code). Longitudes are not wrapped across 180 degrees.
+ * south-west and north-east corners, with the builder that takes in points. Longitudes are not
+ * wrapped across 180 degrees.
  */
 package com.google.android.gms.maps.model;
 
@@ -29,30 +29,23 @@ public final class LatLngBounds implements Parcelable {
         northeast.writeToParcel(dest, flags);
     }
 
-    /** Takes in points: a south, b north, c west (NaN until a point is included), d east. */
-    public static class a_2 {
-        public double a = Double.POSITIVE_INFINITY;
-        public double b = Double.NEGATIVE_INFINITY;
-        public double c = Double.NaN;
-        public double d = Double.NaN;
+    /** Takes in points: west is NaN until a point is included. */
+    public static final class Builder {
+        public double south = Double.POSITIVE_INFINITY;
+        public double north = Double.NEGATIVE_INFINITY;
+        public double west = Double.NaN;
+        public double east = Double.NaN;
 
-        public final a_2 a(LatLng point) {
-            a = Math.min(a, point.latitude);
-            b = Math.max(b, point.latitude);
-            c = Double.isNaN(c) ? point.longitude : Math.min(c, point.longitude);
-            d = Double.isNaN(d) ? point.longitude : Math.max(d, point.longitude);
-            return this;
-        }
-    }
-
-    public static final class Builder extends a_2 {
         public Builder include(LatLng point) {
-            a(point);
+            south = Math.min(south, point.latitude);
+            north = Math.max(north, point.latitude);
+            west = Double.isNaN(west) ? point.longitude : Math.min(west, point.longitude);
+            east = Double.isNaN(east) ? point.longitude : Math.max(east, point.longitude);
             return this;
         }
 
         public LatLngBounds build() {
-            return new LatLngBounds(new LatLng(a, c), new LatLng(b, d));
+            return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
         }
     }
 }
