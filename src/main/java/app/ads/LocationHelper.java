@@ -26,7 +26,6 @@ public final class LocationHelper {
         this.context = context;
         packageManager = context.getPackageManager();
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        new SettingsStore(context);
         locationListener = new MyLocationListener(context);
     }
 

@@ -1,14 +1,15 @@
 package app.leaderboard;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.RemoteException;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import app.maps.delegate.UiSettingsDelegate;
-
 import app.ui.MapControlListener;
+
+import com.google.android.gms.maps.GoogleMap;
 
 import common.BillingEventFactory;
 
@@ -21,7 +22,6 @@ import maps.MapHelper;
 import app.maps.client.InfoWindowClickAdapter;
 import mapsapi.MapCallback;
 import app.maps.client.ResultsListener;
-import mapsapi.UiSettingsHolder;
 
 import app.markers.MarkerCollection;
 
@@ -42,29 +42,24 @@ public final class MapReadyCallback implements MapCallback {
     @Override
     public final void onMapReady(final ResultsListener googleMap) {
 
-        MapFragment owner = this.owner;
-
         // Stored first because every later step reads owner.map.
         owner.map = googleMap;
 
         // Configure the map's UI settings through their delegate
-        UiSettingsHolder scrollSettings = owner.map.getUiSettings();
         // A RemoteException from the map delegate is rethrown unchecked as MapRuntimeException,
         // here and below.
         try {
-            ((UiSettingsDelegate) scrollSettings.delegate).setScrollGesturesEnabled();
+            owner.map.getUiSettings().delegate.setScrollGesturesEnabled();
         } catch (RemoteException e) {
             throw new MapRuntimeException(e);
         }
-        UiSettingsHolder zoomSettings = owner.map.getUiSettings();
         try {
-            ((UiSettingsDelegate) zoomSettings.delegate).setZoomGesturesEnabled();
+            owner.map.getUiSettings().delegate.setZoomGesturesEnabled();
         } catch (RemoteException e) {
             throw new MapRuntimeException(e);
         }
-        UiSettingsHolder compassSettings = owner.map.getUiSettings();
         try {
-            ((UiSettingsDelegate) compassSettings.delegate).setCompassEnabled();
+            owner.map.getUiSettings().delegate.setCompassEnabled();
         } catch (RemoteException e) {
             throw new MapRuntimeException(e);
         }
@@ -77,9 +72,9 @@ public final class MapReadyCallback implements MapCallback {
 
         owner.placeHelper = new MarkerCollection(owner.activity, owner.map, owner.markers);
 
-        final SharedPreferences prefs = owner.activity.getSharedPreferences("dustbin_finder", 0);
-        // Map type comes from "base_layer" and is 1 when nothing is stored.
-        int baseMapLayer = prefs.getInt("base_layer", 1);
+        final SharedPreferences prefs = owner.activity.getSharedPreferences("dustbin_finder", Context.MODE_PRIVATE);
+        // Map type comes from "base_layer" and is normal when nothing is stored.
+        int baseMapLayer = prefs.getInt("base_layer", GoogleMap.MAP_TYPE_NORMAL);
         try {
             owner.map.delegate.setMapType(baseMapLayer);
         } catch (RemoteException e) {

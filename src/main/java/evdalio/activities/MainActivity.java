@@ -1,5 +1,6 @@
 package evdalio.activities;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
@@ -7,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.RemoteException;
@@ -169,8 +171,7 @@ public class MainActivity extends AppCompatActivity implements LocationChangeNot
         // Must be created before updateLastKnownLocation, which dereferences it.
         locationManager = new LocationHelper(this);
         menuActions = new AppInfo(this);
-        // The default 1 equals GoogleMap.MAP_TYPE_NORMAL.
-        baseLayer = settings.preferences.getInt("base_layer", 1);
+        baseLayer = settings.preferences.getInt("base_layer", GoogleMap.MAP_TYPE_NORMAL);
         updateLastKnownLocation();
     }
 
@@ -338,7 +339,7 @@ public class MainActivity extends AppCompatActivity implements LocationChangeNot
                 double latitude = BillingEventFactory.latitude;
                 double longitude = BillingEventFactory.longitude;
                 String title = mapFragment.activity.getString(R.string.current_location);
-                MarkerEntry marker = (MarkerEntry) markerHelper.marker;
+                MarkerEntry marker = markerHelper.marker;
                 if (marker != null) {
                     // Move the existing marker and refresh its texts
                     LatLng position = new LatLng(latitude, longitude);
@@ -358,8 +359,8 @@ public class MainActivity extends AppCompatActivity implements LocationChangeNot
                     // kept. Example: 12.5 gives the accurate_to text, then "12.5", then the meters
                     // text.
                     if (accuracy != 0.0F) {
-                        String snippet = ((Context) markerHelper.context).getString(R.string.accurate_to) + accuracy
-                                + ((Context) markerHelper.context).getString(R.string.meters);
+                        String snippet = markerHelper.context.getString(R.string.accurate_to) + accuracy
+                                + markerHelper.context.getString(R.string.meters);
                         try {
                             marker.delegate.setSnippet(snippet);
                         } catch (RemoteException e) {
@@ -367,19 +368,17 @@ public class MainActivity extends AppCompatActivity implements LocationChangeNot
                         }
                     }
                     markerHelper.centerOn(latitude, longitude);
-                    MarkerEntry shownMarker = (MarkerEntry) markerHelper.marker;
                     boolean infoWindowShown;
                     try {
-                        infoWindowShown = shownMarker.delegate.isInfoWindowShown();
+                        infoWindowShown = marker.delegate.isInfoWindowShown();
                     } catch (RemoteException e) {
                         throw new MapRuntimeException(e);
                     }
                     // The info window is re-shown only if it was already open, so it displays the
                     // new title and snippet. A closed window stays closed.
                     if (infoWindowShown) {
-                        MarkerEntry refreshedMarker = (MarkerEntry) markerHelper.marker;
                         try {
-                            refreshedMarker.delegate.showInfoWindow();
+                            marker.delegate.showInfoWindow();
                         } catch (RemoteException e) {
                             throw new MapRuntimeException(e);
                         }
@@ -408,12 +407,12 @@ public class MainActivity extends AppCompatActivity implements LocationChangeNot
         switch (id) {
             case R.id.action_more_apps: {
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("market://search?q=pub:"
                             + menuActions.context.getString(R.string.publisher_name)));
                     startActivityFromContext(menuActions.context, intent);
                 } catch (ActivityNotFoundException e) {
-                    Intent intent = new Intent("android.intent.action.VIEW")
+                    Intent intent = new Intent(Intent.ACTION_VIEW)
                             .setData(Uri.parse("http://play.google.com/store/search?q=pub:"
                                     + menuActions.context.getString(R.string.publisher_name)));
                     startActivityFromContext(menuActions.context, intent);
@@ -422,11 +421,11 @@ public class MainActivity extends AppCompatActivity implements LocationChangeNot
             }
             case R.id.action_rate: {
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("market://details?id=" + menuActions.packageName));
                     startActivityFromContext(menuActions.context, intent);
                 } catch (ActivityNotFoundException e) {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("http://play.google.com/store/apps/details?id="
                             + menuActions.packageName));
                     startActivityFromContext(menuActions.context, intent);
@@ -434,9 +433,9 @@ public class MainActivity extends AppCompatActivity implements LocationChangeNot
                 break;
             }
             case R.id.action_share: {
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra("android.intent.extra.TEXT",
+                intent.putExtra(Intent.EXTRA_TEXT,
                         menuActions.context.getString(R.string.share_text_1)
                                 + "http://play.google.com/store/apps/details?id="
                                 + menuActions.packageName + menuActions.context.getString(R.string.share_text_2));
@@ -445,7 +444,7 @@ public class MainActivity extends AppCompatActivity implements LocationChangeNot
             }
             case R.id.action_privacy_policy: {
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("https://docs.google.com/document/d/PRIVACY_POLICY_DOCUMENT_ID/pub"));
                     startActivityFromContext(menuActions.context, intent);
                 } catch (ActivityNotFoundException e) {
@@ -854,8 +853,8 @@ public class MainActivity extends AppCompatActivity implements LocationChangeNot
         LocationHelper helper = locationManager;
         // Updates are removed only when a location permission is held. The last fix is persisted
         // so updateLastKnownLocation can fall back on it later.
-        if (ContextCompat.checkSelfPermission(helper.context, "android.permission.ACCESS_FINE_LOCATION") == 0
-                || ContextCompat.checkSelfPermission(helper.context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(helper.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(helper.context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             helper.locationManager.removeUpdates(helper.locationListener);
         }
         if (lastLocation != null)
@@ -984,14 +983,14 @@ public class MainActivity extends AppCompatActivity implements LocationChangeNot
         LocationHelper helper = locationManager;
         Location location = null;
         if (helper.locationManager != null) {
-            if (helper.packageManager.hasSystemFeature("android.hardware.location.gps")
-                    && ContextCompat.checkSelfPermission(helper.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-                location = helper.locationManager.getLastKnownLocation("gps");
+            if (helper.packageManager.hasSystemFeature(PackageManager.FEATURE_LOCATION_GPS)
+                    && ContextCompat.checkSelfPermission(helper.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                location = helper.locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             }
             if (location == null
-                    && helper.packageManager.hasSystemFeature("android.hardware.location.network")
-                    && ContextCompat.checkSelfPermission(helper.context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
-                location = helper.locationManager.getLastKnownLocation("network");
+                    && helper.packageManager.hasSystemFeature(PackageManager.FEATURE_LOCATION_NETWORK)
+                    && ContextCompat.checkSelfPermission(helper.context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                location = helper.locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
         }
         if (location != null) {
@@ -1007,7 +1006,7 @@ public class MainActivity extends AppCompatActivity implements LocationChangeNot
             if (latitude != 0.0F && longitude != 0.0F) {
                 // The rebuilt Location is labelled "gps" whatever provider produced the cached
                 // values.
-                location = new Location("gps");
+                location = new Location(LocationManager.GPS_PROVIDER);
                 location.setLatitude(latitude);
                 location.setLongitude(longitude);
                 location.setAccuracy(accuracy);

@@ -22,37 +22,37 @@ public final class CameraUpdateFactoryDelegateProxy extends BinderProxy implemen
 
     @Override
     public final RemoteObject newLatLngZoom(LatLng latLng) throws RemoteException {
-        Parcel parcelNewParcel = newParcel();
-        ParcelCodec.writeParcelable(parcelNewParcel, latLng);
+        Parcel send = newParcel();
+        ParcelCodec.writeParcelable(send, latLng);
         // Zoom is always 18; callers only choose the centre.
-        parcelNewParcel.writeFloat(18.0f);
-        Parcel parcelTransactForResult = transactForResult(parcelNewParcel, 9);
-        RemoteObject update = RemoteObject.Stub.asInterface(parcelTransactForResult.readStrongBinder());
+        send.writeFloat(18.0f);
+        Parcel receive = transactForResult(send, 9);
+        RemoteObject update = RemoteObject.Stub.asInterface(receive.readStrongBinder());
         // The reply is recycled only after its binder has been read; reading it afterwards is not
         // allowed.
-        parcelTransactForResult.recycle();
+        receive.recycle();
         return update;
     }
 
     @Override
     public final RemoteObject newLatLng(LatLng latLng) throws RemoteException {
-        Parcel parcelNewParcel = newParcel();
-        ParcelCodec.writeParcelable(parcelNewParcel, latLng);
-        Parcel parcelTransactForResult = transactForResult(parcelNewParcel, 8);
-        RemoteObject update = RemoteObject.Stub.asInterface(parcelTransactForResult.readStrongBinder());
-        parcelTransactForResult.recycle();
+        Parcel send = newParcel();
+        ParcelCodec.writeParcelable(send, latLng);
+        Parcel receive = transactForResult(send, 8);
+        RemoteObject update = RemoteObject.Stub.asInterface(receive.readStrongBinder());
+        receive.recycle();
         return update;
     }
 
     @Override
     public final RemoteObject newLatLngBounds(LatLngBounds latLngBounds) throws RemoteException {
-        Parcel parcelNewParcel = newParcel();
-        ParcelCodec.writeParcelable(parcelNewParcel, latLngBounds);
+        Parcel send = newParcel();
+        ParcelCodec.writeParcelable(send, latLngBounds);
         // Padding around the bounds is fixed at 20 pixels.
-        parcelNewParcel.writeInt(20);
-        Parcel parcelTransactForResult = transactForResult(parcelNewParcel, 10);
-        RemoteObject update = RemoteObject.Stub.asInterface(parcelTransactForResult.readStrongBinder());
-        parcelTransactForResult.recycle();
+        send.writeInt(20);
+        Parcel receive = transactForResult(send, 10);
+        RemoteObject update = RemoteObject.Stub.asInterface(receive.readStrongBinder());
+        receive.recycle();
         return update;
     }
 }

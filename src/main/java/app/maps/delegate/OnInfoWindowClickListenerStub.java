@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 
 import handlers.MapEventHandler;
 import app.maps.client.InfoWindowClickAdapter;
-import app.maps.client.ResultsListener;
 import app.maps.internal.BinderStub;
 import app.maps.internal.MarkerDelegate;
 import app.maps.internal.MarkerProxy;
@@ -41,9 +40,9 @@ public abstract class OnInfoWindowClickListenerStub extends BinderStub {
                 } else {
                     // A marker object from the same process is used directly; only a remote binder
                     // is wrapped in MarkerProxy.
-                    IInterface iInterfaceQueryLocalInterface = binder.queryLocalInterface("com.google.android.gms.maps.model.internal.IMarkerDelegate");
-                    if (iInterfaceQueryLocalInterface instanceof MarkerDelegate) {
-                        proxy = (MarkerDelegate) iInterfaceQueryLocalInterface;
+                    IInterface local = binder.queryLocalInterface("com.google.android.gms.maps.model.internal.IMarkerDelegate");
+                    if (local instanceof MarkerDelegate) {
+                        proxy = (MarkerDelegate) local;
                     } else {
                         proxy = new MarkerProxy(binder);
                     }
@@ -51,9 +50,8 @@ public abstract class OnInfoWindowClickListenerStub extends BinderStub {
                 ParcelCodec.finishReading(in);
                 // These casts require the concrete subclass to be an InfoWindowClickAdapter whose
                 // listener is a MapEventHandler, otherwise ClassCastException.
-                ResultsListener.InfoWindowClickHandler listener2 = ((InfoWindowClickAdapter) this).listener;
                 MarkerEntry entry = new MarkerEntry(proxy);
-                MapEventHandler listener = (MapEventHandler) listener2;
+                MapEventHandler listener = (MapEventHandler) ((InfoWindowClickAdapter) this).listener;
                 // Clicking the user's own location marker opens nothing. Before it exists, every
                 // marker is a dustbin's.
                 if (!entry.equals(listener.ownLocation.marker)) {

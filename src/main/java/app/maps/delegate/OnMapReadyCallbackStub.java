@@ -27,9 +27,9 @@ public abstract class OnMapReadyCallbackStub extends BinderStub {
                 } else {
                     // A map object from the same process is used directly; a remote binder is
                     // wrapped in GoogleMapDelegateProxy.
-                    IInterface iInterfaceQueryLocalInterface = binder.queryLocalInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
-                    if (iInterfaceQueryLocalInterface instanceof GoogleMapDelegate) {
-                        googleMapProxy = (GoogleMapDelegate) iInterfaceQueryLocalInterface;
+                    IInterface local = binder.queryLocalInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
+                    if (local instanceof GoogleMapDelegate) {
+                        googleMapProxy = (GoogleMapDelegate) local;
                     } else {
                         googleMapProxy = new GoogleMapDelegateProxy(binder);
                     }

@@ -36,7 +36,7 @@ public class BinderStub extends Binder implements IInterface {
 
         // Codes above the last user transaction code are offered to the base implementation first;
         // all others must carry this interface's token.
-        if (code > 16777215) {
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
 
             // On Transact the data.
             final boolean transact = super.onTransact(code, data, reply, flags);

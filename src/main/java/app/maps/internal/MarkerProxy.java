@@ -79,7 +79,6 @@ public final class MarkerProxy extends BinderProxy implements MarkerDelegate {
     @Override
     public final boolean isInfoWindowShown() throws RemoteException {
         Parcel receive = transactForResult(newParcel(), 13);
-        int booleanFlag = ParcelCodec.FLAG;
         boolean isInfoWindowShown = receive.readInt() != 0;
         receive.recycle();
         return isInfoWindowShown;
