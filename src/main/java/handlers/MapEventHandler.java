@@ -2,7 +2,7 @@ package handlers;
 
 import androidx.fragment.app.Fragment;
 
-import app.maps.client.ResultsListener;
+import app.maps.client.MapClient;
 import app.model.DustbinRecord;
 
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import maps.MapHelper;
  * Handles clicks on the info windows of the map (OnInfoWindowClickListenerStub): a dustbin's
  * opens its details, the user's own marker opens nothing.
  */
-public final class MapEventHandler implements ResultsListener.InfoWindowClickHandler {
+public final class MapEventHandler implements MapClient.InfoWindowClickHandler {
 
     public Fragment fragment;
     public HashMap<String, DustbinRecord> markers;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.RemoteException;
 
-import app.maps.client.ResultsListener;
+import app.maps.client.MapClient;
 import app.maps.internal.BitmapDescriptorFactoryDelegate;
 import app.maps.model.MapRuntimeException;
 import app.maps.model.MarkerConfig;
@@ -25,10 +25,10 @@ import studios.applab.evdalio.R;
 public final class MapHelper {
 
     public Context context;
-    public ResultsListener map;
+    public MapClient map;
     public MarkerEntry marker;
 
-    public MapHelper(Activity context, ResultsListener map) {
+    public MapHelper(Activity context, MapClient map) {
         this.context = context;
         this.map = map;
     }

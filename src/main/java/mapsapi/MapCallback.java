@@ -1,10 +1,10 @@
 package mapsapi;
 
-import app.maps.client.ResultsListener;
+import app.maps.client.MapClient;
 
 /**
  * Called once the map is ready to be used.
  */
 public interface MapCallback {
-    void onMapReady(ResultsListener map);
+    void onMapReady(MapClient map);
 }

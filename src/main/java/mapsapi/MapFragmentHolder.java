@@ -29,7 +29,7 @@ public final class MapFragmentHolder {
      */
     public final void createDelegate(app.maps.delegate.MapFragmentDelegate host, LayoutInflater inflater) {
         try {
-            BillingEventFactory.bitmapDescriptorFactory = host.getProjectionDelegate();
+            BillingEventFactory.bitmapDescriptorFactory = host.getBitmapDescriptorFactory();
             BillingEventFactory.cameraUpdateFactory = host.getCameraUpdateFactory();
             MapFragmentDelegate created = new MapFragmentDelegate(
                     host.createMapViewDelegate(new WrappedValue(inflater)));

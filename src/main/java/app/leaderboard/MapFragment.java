@@ -31,7 +31,7 @@ import maps.MapHelper;
 import mapsapi.MapFragmentDelegate;
 import mapsapi.MapFragmentHolder;
 import app.maps.client.MapReadyCallbackAdapter;
-import app.maps.client.ResultsListener;
+import app.maps.client.MapClient;
 
 import app.markers.MarkerCollection;
 
@@ -46,12 +46,12 @@ public class MapFragment extends Fragment implements IBaseLayer {
      */
     public HashMap<String, DustbinRecord> markers;
 
-    public MapEventHandler overlay;
+    public MapEventHandler infoWindowHandler;
     public MapHelper mapHelper;
     public FragmentActivity activity;
-    public MarkerCollection placeHelper;
+    public MarkerCollection dustbinMarkers;
 
-    public ResultsListener map;
+    public MapClient map;
 
     public MapFragment() {
        markers = new HashMap<>();
@@ -75,7 +75,7 @@ public class MapFragment extends Fragment implements IBaseLayer {
         if (Looper.getMainLooper() != Looper.myLooper()) {
             throw new IllegalStateException("getMapAsync must be called on the main thread.");
         }
-        MapFragmentHolder holder = mapFragment.b;
+        MapFragmentHolder holder = mapFragment.holder;
         ObjectWrapper mapDelegate = holder.delegate;
         if (mapDelegate != null) {
             // The map delegate exists: register the callback with it directly
@@ -112,8 +112,8 @@ public class MapFragment extends Fragment implements IBaseLayer {
         // stores null.
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             // update selectedMarker
-            if (overlay.selectedRecord != null) {
-                overlay.selectedRecord.voteStatus = intent.getStringExtra("vote_status");
+            if (infoWindowHandler.selectedRecord != null) {
+                infoWindowHandler.selectedRecord.voteStatus = intent.getStringExtra("vote_status");
             }
         }
     }

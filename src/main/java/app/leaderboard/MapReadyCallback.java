@@ -21,7 +21,7 @@ import maps.MapHelper;
 
 import app.maps.client.InfoWindowClickAdapter;
 import mapsapi.MapCallback;
-import app.maps.client.ResultsListener;
+import app.maps.client.MapClient;
 
 import app.markers.MarkerCollection;
 
@@ -40,7 +40,7 @@ public final class MapReadyCallback implements MapCallback {
     }
 
     @Override
-    public final void onMapReady(final ResultsListener googleMap) {
+    public final void onMapReady(final MapClient googleMap) {
 
         // Stored first because every later step reads owner.map.
         owner.map = googleMap;
@@ -70,7 +70,7 @@ public final class MapReadyCallback implements MapCallback {
 
         owner.mapHelper = new MapHelper(owner.activity, owner.map);
 
-        owner.placeHelper = new MarkerCollection(owner.activity, owner.map, owner.markers);
+        owner.dustbinMarkers = new MarkerCollection(owner.activity, owner.map, owner.markers);
 
         final SharedPreferences prefs = owner.activity.getSharedPreferences("dustbin_finder", Context.MODE_PRIVATE);
         // Map type comes from "base_layer" and is normal when nothing is stored.
@@ -90,14 +90,14 @@ public final class MapReadyCallback implements MapCallback {
                     owner.activity.getString(R.string.last_location));
         }
 
-        // overlay must exist before the info-window click listener that wraps it.
-        owner.overlay = new MapEventHandler(
+        // The handler must exist before the info-window click listener that wraps it.
+        owner.infoWindowHandler = new MapEventHandler(
                 owner,
                 owner.markers,
                 owner.mapHelper);
 
         try {
-            owner.map.delegate.setOnInfoWindowClickListener(new InfoWindowClickAdapter(owner.overlay));
+            owner.map.delegate.setOnInfoWindowClickListener(new InfoWindowClickAdapter(owner.infoWindowHandler));
         } catch (RemoteException e) {
             throw new MapRuntimeException(e);
         }
@@ -112,7 +112,7 @@ public final class MapReadyCallback implements MapCallback {
                         searchLayout,
                         searchIcon,
                         searchProgress,
-                        owner.placeHelper,
+                        owner.dustbinMarkers,
                         owner.map,
                         owner.mapHelper);
         searchIcon.setOnClickListener(searchListener);

@@ -3,7 +3,7 @@ package app.markers;
 import android.app.Activity;
 import android.content.Context;
 
-import app.maps.client.ResultsListener;
+import app.maps.client.MapClient;
 import app.maps.model.MarkerEntry;
 import app.model.DustbinRecord;
 
@@ -17,13 +17,13 @@ import java.util.List;
 public final class MarkerCollection {
 
     public Context context;
-    public ResultsListener map;
+    public MapClient map;
     public List<MarkerEntry> markers = new ArrayList<>();
 
     /** Shared with the fragment and the info-window handler. */
     public HashMap<String, DustbinRecord> dustbinsByMarkerId;
 
-    public MarkerCollection(Activity context, ResultsListener map, HashMap<String, DustbinRecord> dustbinsByMarkerId) {
+    public MarkerCollection(Activity context, MapClient map, HashMap<String, DustbinRecord> dustbinsByMarkerId) {
         this.context = context;
         this.map = map;
         this.dustbinsByMarkerId = dustbinsByMarkerId;

@@ -26,7 +26,7 @@ import app.maps.model.MarkerEntry;
 import app.maps.model.MarkerIcon;
 import app.maps.model.MarkerConfig;
 
-import app.maps.client.ResultsListener;
+import app.maps.client.MapClient;
 
 import app.markers.MarkerCollection;
 
@@ -60,13 +60,13 @@ import studios.applab.evdalio.R;
  */
 public final class DustbinSearchTask extends AsyncTask<Void,Void, String> {
     /**
-     * The views and mapState are touched only in onPreExecute and onPostExecute, which run on the
+     * The views and dustbinMarkers are touched only in onPreExecute and onPostExecute, which run on the
      * main thread. doInBackground reads only userId and the shared coordinates.
      */
     public Context context;
     public ImageView imageView;
     public ProgressBar progressBar;
-    public MarkerCollection mapState;
+    public MarkerCollection dustbinMarkers;
     public String userId;
 
     /**
@@ -74,12 +74,12 @@ public final class DustbinSearchTask extends AsyncTask<Void,Void, String> {
      * progress bar to an instance variable
      */
     public DustbinSearchTask(Context context, ImageView imageView, ProgressBar progressBar,
-                      MarkerCollection mapState, String userId) {
+                      MarkerCollection dustbinMarkers, String userId) {
 
         this.context = context;
         this.imageView =imageView;
         this.progressBar = progressBar;
-        this.mapState = mapState;
+        this.dustbinMarkers = dustbinMarkers;
         this.userId = userId;
 
     }
@@ -254,7 +254,7 @@ public final class DustbinSearchTask extends AsyncTask<Void,Void, String> {
     public final void addMarkers(ArrayList<DustbinRecord> dustbinRecordList) {
 
         // Remove the existing markers from the map
-        for (MarkerEntry marker : mapState.markers) {
+        for (MarkerEntry marker : dustbinMarkers.markers) {
             try {
                 marker.delegate.remove();
             } catch (RemoteException remoteException) {
@@ -263,8 +263,8 @@ public final class DustbinSearchTask extends AsyncTask<Void,Void, String> {
         }
         // dustbinsByMarkerId and markers are kept in step. They are cleared together here and
         // filled together for each record below.
-        mapState.dustbinsByMarkerId.clear();
-        mapState.markers.clear();
+        dustbinMarkers.dustbinsByMarkerId.clear();
+        dustbinMarkers.markers.clear();
 
         // Check the number of dustbin markers received the server
         if(dustbinRecordList.size() > 0){
@@ -305,10 +305,10 @@ public final class DustbinSearchTask extends AsyncTask<Void,Void, String> {
                 // The parts are joined with no separator: the number with one decimal, then the
                 // unit string, then the away string.
                 options.snippet = String.format("%.1f", record.distance) + record.distanceUnit
-                        + mapState.context.getString(R.string.away);
+                        + dustbinMarkers.context.getString(R.string.away);
 
                 // Add the marker to the map
-                ResultsListener map = mapState.map;
+                MapClient map = dustbinMarkers.map;
                 MarkerEntry marker;
                 try {
                     MarkerDelegate markerDelegate = map.delegate.addMarker(options);
@@ -329,8 +329,8 @@ public final class DustbinSearchTask extends AsyncTask<Void,Void, String> {
                 } catch (RemoteException remoteException) {
                     throw new MapRuntimeException(remoteException);
                 }
-                mapState.dustbinsByMarkerId.put(markerId, record);
-                mapState.markers.add(marker);
+                dustbinMarkers.dustbinsByMarkerId.put(markerId, record);
+                dustbinMarkers.markers.add(marker);
             }
 
             // Check if the list size is greater than zero
@@ -354,7 +354,7 @@ public final class DustbinSearchTask extends AsyncTask<Void,Void, String> {
                 LatLng northEast = new LatLng(boundsBuilder.north, boundsBuilder.east);
                 LatLngBounds bounds = new LatLngBounds(southWest, northEast);
 
-                ResultsListener map = mapState.map;
+                MapClient map = dustbinMarkers.map;
 
                 // Create the camera update
                 RemoteObject update;

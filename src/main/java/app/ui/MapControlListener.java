@@ -18,7 +18,7 @@ import app.ads.LocationHelper;
 import common.BillingEventFactory;
 import maps.MapHelper;
 import app.markers.MarkerCollection;
-import app.maps.client.ResultsListener;
+import app.maps.client.MapClient;
 import app.search.DustbinSearchTask;
 
 import java.util.Timer;
@@ -35,20 +35,20 @@ public final class MapControlListener implements View.OnClickListener {
     /** The graphic for the button that initiates a search. */
     public RelativeLayout searchLayout;
 
-    /** A graphic image of the result found, if applicable. */
-    public ImageView resultImage;
+    /** The search icon, hidden while a search runs. */
+    public ImageView searchIcon;
 
     /** A progress bar that is used to display when the search is in progress. */
     public ProgressBar progressBar;
 
-    /** A reference to a listener, to be notified of the new search results. */
-    public ResultsListener resultsListener;
+    /** The map; every control does nothing until it is set. */
+    public MapClient map;
 
-    /** A reference to a listener, to be notified of the new location of user. */
-    public MapHelper locationHelper;
+    /** The marker of the user's position, which the current-location control centres on. */
+    public MapHelper ownLocation;
 
-    /** A reference to the view that is to display the search results. */
-    public MarkerCollection resultsView;
+    /** The dustbin markers that a search replaces. */
+    public MarkerCollection dustbinMarkers;
 
     /** Used to check whether a location can be obtained. */
     public LocationHelper locationProvider;
@@ -57,7 +57,7 @@ public final class MapControlListener implements View.OnClickListener {
      * The most recent search task. It is replaced before each run because an AsyncTask instance
      * can execute only once.
      */
-    public DustbinSearchTask locationTask;
+    public DustbinSearchTask searchTask;
 
     /**
      * Stored user id as text, read once at construction. It is "-1" when none is saved.
@@ -69,35 +69,35 @@ public final class MapControlListener implements View.OnClickListener {
      *
      * @param context the activity in which this button was clicked.
      * @param searchLayout the layout pressed (only used to show the pressed state).
-     * @param resultImage An ImageView graphic (for an image returned from a search).
+     * @param searchIcon the search icon, hidden while a search runs.
      * @param progressBar a progress bar to display new results are loading.
-     * @param resultsView the view to display the results in.
-     * @param resultsListener a reference to a listener, to be notified of the new search results.
-     * @param locationHelper a reference to a listener, to be notified of the new location of user.
+     * @param dustbinMarkers the dustbin markers that a search replaces.
+     * @param map the map.
+     * @param ownLocation the marker of the user's position.
      */
-    public MapControlListener(Activity context, RelativeLayout searchLayout, ImageView resultImage, ProgressBar progressBar, MarkerCollection resultsView, ResultsListener resultsListener, MapHelper locationHelper) {
+    public MapControlListener(Activity context, RelativeLayout searchLayout, ImageView searchIcon, ProgressBar progressBar, MarkerCollection dustbinMarkers, MapClient map, MapHelper ownLocation) {
         this.context = context;
         this.searchLayout = searchLayout;
-        this.resultImage = resultImage;
+        this.searchIcon = searchIcon;
         this.progressBar = progressBar;
-        this.resultsView = resultsView;
-        this.resultsListener = resultsListener;
-        this.locationHelper = locationHelper;
+        this.dustbinMarkers = dustbinMarkers;
+        this.map = map;
+        this.ownLocation = ownLocation;
         this.locationProvider =  new LocationHelper(context);
         this.userIdText = String.valueOf(context.getSharedPreferences(
                 "dustbin_finder", Context.MODE_PRIVATE).getInt(
                 "user_id", -1));
         // Created only so getStatus() can be checked before the first search. It is not executed
         // here.
-        locationTask = new DustbinSearchTask(context, resultImage, progressBar, resultsView, userIdText);
+        searchTask = new DustbinSearchTask(context, searchIcon, progressBar, dustbinMarkers, userIdText);
     }
 
     @Override
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.search:
-                // Every control does nothing until a results listener is set.
-                if (resultsListener != null) {
+                // Every control does nothing until the map is set.
+                if (map != null) {
                     searchLayout.setPressed(true);
 
                     // The layout stays pressed for 60 ms. DelayedClickTask then clears it on the
@@ -108,16 +108,16 @@ public final class MapControlListener implements View.OnClickListener {
                     // display the pressed effect for a while
                     timer.schedule(timerTask, 60L);
 
-                    startLocationTask();
+                    startSearch();
                 }
                 break;
             case R.id.search_white_box:
-                if (resultsListener != null) {
-                    startLocationTask();
+                if (map != null) {
+                    startSearch();
                 }
                 break;
             case R.id.current_location_white_box:
-                if (resultsListener != null) {
+                if (map != null) {
                     // A latitude or longitude of exactly 0.0 counts as no location fix yet.
                     if(BillingEventFactory.latitude == 0.0 || BillingEventFactory.longitude == 0.0) {
                         // Only this control asks for location permission. Search just reports that
@@ -134,14 +134,14 @@ public final class MapControlListener implements View.OnClickListener {
                             ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                         }
                     } else {
-                        locationHelper.centerOn(BillingEventFactory.latitude, BillingEventFactory.longitude);
+                        ownLocation.centerOn(BillingEventFactory.latitude, BillingEventFactory.longitude);
                     }
                 }
                 break;
         }
     }
 
-    public final void startLocationTask() {
+    public final void startSearch() {
         // Same no-fix rule as the location control: a 0.0 coordinate blocks the search and shows a
         // toast instead.
         if(BillingEventFactory.latitude == 0.0 || BillingEventFactory.longitude == 0.0) {
@@ -150,9 +150,9 @@ public final class MapControlListener implements View.OnClickListener {
             } else {
                 showToast(context.getString(R.string.location_not_available));
             }
-        } else if(locationTask.getStatus() != AsyncTask.Status.RUNNING) {
-            locationTask = new DustbinSearchTask(context, resultImage, progressBar, resultsView, userIdText);
-            locationTask.execute();
+        } else if(searchTask.getStatus() != AsyncTask.Status.RUNNING) {
+            searchTask = new DustbinSearchTask(context, searchIcon, progressBar, dustbinMarkers, userIdText);
+            searchTask.execute();
         }
     }
 

@@ -7,9 +7,9 @@ import app.maps.delegate.OnInfoWindowClickListenerStub;
  */
 public final class InfoWindowClickAdapter extends OnInfoWindowClickListenerStub {
 
-    public final ResultsListener.InfoWindowClickHandler listener;
+    public final MapClient.InfoWindowClickHandler listener;
 
-    public InfoWindowClickAdapter(ResultsListener.InfoWindowClickHandler listener) {
+    public InfoWindowClickAdapter(MapClient.InfoWindowClickHandler listener) {
         this.listener = listener;
     }
 }

@@ -8,14 +8,14 @@ import app.maps.internal.BitmapDescriptorFactoryDelegate;
 
 /**
  * Entry point to the maps service: attaches to an activity, creates map views and hands out the
- * camera update factory.
+ * icon and camera update factories.
  */
 public interface MapFragmentDelegate extends IInterface {
     void attach(WrappedValue activity) throws RemoteException;
 
     MapViewDelegate createMapViewDelegate(WrappedValue inflater) throws RemoteException;
 
-    BitmapDescriptorFactoryDelegate getProjectionDelegate() throws RemoteException;
+    BitmapDescriptorFactoryDelegate getBitmapDescriptorFactory() throws RemoteException;
 
     CameraUpdateFactoryDelegate getCameraUpdateFactory() throws RemoteException;
 

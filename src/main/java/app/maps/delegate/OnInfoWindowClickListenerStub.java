@@ -30,7 +30,7 @@ import evdalio.activities.LocatedByActivity;
 public abstract class OnInfoWindowClickListenerStub extends BinderStub {
 
     @Override
-    public final boolean __DEEP_INTERNAL_dispatchTransaction(int code, Parcel in, Parcel out) throws RemoteException {
+    public final boolean dispatchTransaction(int code, Parcel in, Parcel out) throws RemoteException {
         switch (code) {
             case 1:
                 MarkerDelegate proxy;

@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import app.maps.client.MapReadyCallbackAdapter;
-import app.maps.client.ResultsListener;
+import app.maps.client.MapClient;
 import app.maps.internal.BinderStub;
 import app.maps.internal.ParcelCodec;
 
@@ -16,13 +16,13 @@ import app.maps.internal.ParcelCodec;
  */
 public abstract class OnMapReadyCallbackStub extends BinderStub {
     @Override
-    public final boolean __DEEP_INTERNAL_dispatchTransaction(int code, Parcel in, Parcel out) throws RemoteException {
+    public final boolean dispatchTransaction(int code, Parcel in, Parcel out) throws RemoteException {
         switch (code) {
             case 1:
                 GoogleMapDelegate googleMapProxy;
                 IBinder binder = in.readStrongBinder();
                 if (binder == null) {
-                    // A null binder reaches the callback as a ResultsListener holding a null map.
+                    // A null binder reaches the callback as a MapClient holding a null map.
                     googleMapProxy = null;
                 } else {
                     // A map object from the same process is used directly; a remote binder is
@@ -36,7 +36,7 @@ public abstract class OnMapReadyCallbackStub extends BinderStub {
                 }
                 // The cast below requires the concrete subclass to be a MapReadyCallbackAdapter.
                 ParcelCodec.finishReading(in);
-                ((MapReadyCallbackAdapter) this).callback.onMapReady(new ResultsListener(googleMapProxy));
+                ((MapReadyCallbackAdapter) this).callback.onMapReady(new MapClient(googleMapProxy));
                 out.writeNoException();
                 return true;
             default:

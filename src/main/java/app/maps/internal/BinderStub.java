@@ -42,14 +42,14 @@ public class BinderStub extends Binder implements IInterface {
             final boolean transact = super.onTransact(code, data, reply, flags);
 
             // A code the base class did not handle still reaches the subclass dispatch.
-            return transact || __DEEP_INTERNAL_dispatchTransaction(code, data, reply);
+            return transact || dispatchTransaction(code, data, reply);
         } else {
             // enforceInterface throws SecurityException when the token written by the caller
             // differs from this descriptor.
             data.enforceInterface(getInterfaceDescriptor());
         }
 
-        return __DEEP_INTERNAL_dispatchTransaction(code, data, reply);
+        return dispatchTransaction(code, data, reply);
     }
 
     /**
@@ -62,8 +62,8 @@ public class BinderStub extends Binder implements IInterface {
      * @return true is the transaction succeeded
      * @throws RemoteException if an error occurred during the transaction
      */
-    public boolean __DEEP_INTERNAL_dispatchTransaction(int code, Parcel data,
-                                                       Parcel reply) throws RemoteException {
+    public boolean dispatchTransaction(int code, Parcel data,
+                                       Parcel reply) throws RemoteException {
         // Subclasses must override this. The base implementation throws for every code.
         throw new NullPointerException();
     }

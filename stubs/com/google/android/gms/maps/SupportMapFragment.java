@@ -23,7 +23,7 @@ import mapsapi.MapFragmentHolder;
 
 public class SupportMapFragment extends Fragment {
 
-    public final MapFragmentHolder b = new MapFragmentHolder();
+    public final MapFragmentHolder holder = new MapFragmentHolder();
 
     public static SupportMapFragment newInstance() {
         return new SupportMapFragment();
@@ -32,13 +32,13 @@ public class SupportMapFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b.createDelegate(new MapsHost(), getLayoutInflater());
+        holder.createDelegate(new MapsHost(), getLayoutInflater());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
-            WrappedValue view = (WrappedValue) ((MapFragmentDelegate) b.delegate).delegate.onCreateView(
+            WrappedValue view = (WrappedValue) ((MapFragmentDelegate) holder.delegate).delegate.onCreateView(
                     new WrappedValue(inflater), new WrappedValue(container), savedInstanceState);
             return (View) view.value;
         } catch (RemoteException e) {
@@ -48,7 +48,7 @@ public class SupportMapFragment extends Fragment {
 
     /** The map, or null before the fragment is created. */
     public GoogleMap getMap() {
-        return b.delegate == null ? null
-                : new GoogleMap(((MapsHost.HostMapView) ((MapFragmentDelegate) b.delegate).delegate).map);
+        return holder.delegate == null ? null
+                : new GoogleMap(((MapsHost.HostMapView) ((MapFragmentDelegate) holder.delegate).delegate).map);
     }
 }

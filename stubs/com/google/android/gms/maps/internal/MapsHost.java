@@ -67,7 +67,7 @@ public final class MapsHost extends BinderStub implements MapFragmentDelegate {
     }
 
     @Override
-    public Icons getProjectionDelegate() {
+    public Icons getBitmapDescriptorFactory() {
         return ICONS;
     }
 
@@ -316,7 +316,7 @@ public final class MapsHost extends BinderStub implements MapFragmentDelegate {
         }
 
         @Override
-        public boolean __DEEP_INTERNAL_dispatchTransaction(int code, Parcel in, Parcel out) {
+        public boolean dispatchTransaction(int code, Parcel in, Parcel out) {
             Object result = null;
             switch (code) {
                 case 1: remove(); break;

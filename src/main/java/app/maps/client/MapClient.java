@@ -10,7 +10,7 @@ import mapsapi.UiSettingsHolder;
 /**
  * The map handed to a map-ready callback, wrapping the host's GoogleMapDelegate.
  */
-public final class ResultsListener {
+public final class MapClient {
 
     /** The object that handles clicks on a marker's info window. */
     public interface InfoWindowClickHandler {
@@ -18,7 +18,7 @@ public final class ResultsListener {
 
     public final GoogleMapDelegate delegate;
 
-    public ResultsListener(GoogleMapDelegate delegate) {
+    public MapClient(GoogleMapDelegate delegate) {
         this.delegate = delegate;
     }
 
