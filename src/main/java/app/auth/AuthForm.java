@@ -11,8 +11,8 @@ import android.widget.EditText;
  */
 public final class AuthForm implements TextWatcher {
 
-    /** Username (or email address) entered by the user. */
-    public String email = "";
+    /** Username entered by the user. */
+    public String username = "";
 
     /** Password entered by the user. */
     public String password = "";
@@ -37,8 +37,8 @@ public final class AuthForm implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        email = usernameInput.getText().toString();
+        username = usernameInput.getText().toString();
         password = passwordInput.getText().toString();
-        actionButton.setEnabled(!email.isEmpty() && !password.isEmpty());
+        actionButton.setEnabled(!username.isEmpty() && !password.isEmpty());
     }
 }

@@ -26,7 +26,7 @@ public final class AuthListener implements View.OnClickListener {
     /** Handle to settings stored on disk. */
     public SettingsStore prefs;
 
-    /** Input data (email address and password) entered by the user. */
+    /** Input data (username and password) entered by the user. */
     public AuthForm form;
 
     /** Current authentication task being performed (sign in or register). */
@@ -40,7 +40,7 @@ public final class AuthListener implements View.OnClickListener {
      *
      * @param context the context in the authentication dialog is being displayed.
      * @param prefs Handle to settings stored on disk.
-     * @param form Input data (email address and password) entered by the user.
+     * @param form Input data (username and password) entered by the user.
      * @param titleButton Button whose text is set along with the title.
      */
     public AuthListener(Context context, SettingsStore prefs, AuthForm form, Button titleButton) {
@@ -80,10 +80,10 @@ public final class AuthListener implements View.OnClickListener {
                 break;
 
             case R.id.perform_task:
-                // A new task on every submit. Email and password are read from the form at click
+                // A new task on every submit. Username and password are read from the form at click
                 // time, and a second click starts another task even if one is still running.
                 SignInTask authTask = new SignInTask(context, new UserPreferences(context), mode);
-                authTask.execute(form.email, form.password);
+                authTask.execute(form.username, form.password);
                 break;
         }
     }

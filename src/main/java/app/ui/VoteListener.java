@@ -19,11 +19,11 @@ public final class VoteListener implements View.OnClickListener {
     /** The context which must be updated upon receiving a result. */
     public Context context;
 
-    /** Number of the post to be voted on. */
-    public int postId;
+    /** Id of the dustbin to be voted on. */
+    public int dustbinId;
 
-    /** Number of the person to be voted on. */
-    public int currentUserId;
+    /** Id of the user who located the dustbin, who cannot vote on it. */
+    public int locatorId;
 
     /** The last type of vote a user gave on this post. */
     public String voteType;
@@ -42,13 +42,13 @@ public final class VoteListener implements View.OnClickListener {
      * Creates a listener which will cast votes upon clicking.
      *
      * @param context           the context in which to post a review.
-     * @param postId            unique identifier of the post.
-     * @param currentUserId     identifier of the person to be voted on.
+     * @param dustbinId         unique identifier of the dustbin.
+     * @param locatorId         identifier of the user who located it.
      */
-    public VoteListener(Context context, int postId, int currentUserId) {
+    public VoteListener(Context context, int dustbinId, int locatorId) {
         this.context = context;
-        this.postId = postId;
-        this.currentUserId = currentUserId;
+        this.dustbinId = dustbinId;
+        this.locatorId = locatorId;
         this.userPrefs = new SettingsStore(context);
         // Created with a null view only so getStatus() can be checked on the first click. This
         // instance is never executed.
@@ -61,9 +61,9 @@ public final class VoteListener implements View.OnClickListener {
         // Clicking the icon that is already selected does nothing, so the same vote is not sent
         // twice in a row.
         if (!view.isSelected()) {
-            // A user cannot vote when their stored id equals currentUserId. A missing stored id
+            // A user cannot vote when their stored id equals locatorId. A missing stored id
             // reads as -1.
-            if(userPrefs.preferences.getInt("user_id", -1) != currentUserId) {
+            if(userPrefs.preferences.getInt("user_id", -1) != locatorId) {
                 switch (view.getId()) {
                     case R.id.thumb_up:
                         voteType = "up";
@@ -77,7 +77,7 @@ public final class VoteListener implements View.OnClickListener {
                 // unchanged. An AsyncTask runs only once, so each vote needs a new task.
                 if (task.getStatus() != AsyncTask.Status.RUNNING) {
                     task = new VoteTask(this, context, view);
-                    task.execute(String.valueOf(postId), String.valueOf(userPrefs.preferences.getInt("user_id", -1)), voteType);
+                    task.execute(String.valueOf(dustbinId), String.valueOf(userPrefs.preferences.getInt("user_id", -1)), voteType);
 
                     // Only one of the two thumb icons stays selected at a time.
                     if(selectedView != null) {

@@ -108,9 +108,9 @@ public class MainActivity extends AppCompatActivity implements LocationChangeNot
     public boolean locationPermissionDenied = false;
     public boolean interstitialCancelled = false;
     public Location lastLocation;
-    public LocationHelper locationManager;
+    public LocationHelper locationHelper;
     public MapFragment mapFragment;
-    public LocateFragment listFragment;
+    public LocateFragment locateFragment;
     public IBaseLayer currentFragment;
     public int baseLayer;
     public MenuItem layersItem, removeAdsItem, satelliteLayerItem, normalLayerItem;
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity implements LocationChangeNot
         TabPagerAdapter tabAdapter = new TabPagerAdapter(this, getSupportFragmentManager());
         viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(tabAdapter);
-        // Pages within three positions of the current one stay alive. This keeps the map and list
+        // Pages within three positions of the current one stay alive. This keeps the map and locate
         // fragments attached for the tag lookups in onLocationChanged.
         viewPager.setOffscreenPageLimit(3);
         viewPager.addOnPageChangeListener(new TabPageChangeListener(this));
@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity implements LocationChangeNot
         }
 
         // Must be created before updateLastKnownLocation, which dereferences it.
-        locationManager = new LocationHelper(this);
+        locationHelper = new LocationHelper(this);
         menuActions = new AppInfo(this);
         baseLayer = settings.preferences.getInt("base_layer", GoogleMap.MAP_TYPE_NORMAL);
         updateLastKnownLocation();
@@ -390,13 +390,13 @@ public class MainActivity extends AppCompatActivity implements LocationChangeNot
             }
         }
 
-        // The list fragment is updated even when the map fragment was not found.
-        if (listFragment == null) {
-            listFragment = (LocateFragment) getSupportFragmentManager()
+        // The locate page is updated even when the map fragment was not found.
+        if (locateFragment == null) {
+            locateFragment = (LocateFragment) getSupportFragmentManager()
                     .findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
         }
-        if (listFragment != null) {
-            listFragment.updateLocationStatus();
+        if (locateFragment != null) {
+            locateFragment.updateLocationStatus();
         }
     }
 
@@ -850,7 +850,7 @@ public class MainActivity extends AppCompatActivity implements LocationChangeNot
 
     @Override
     public final void onPause() {
-        LocationHelper helper = locationManager;
+        LocationHelper helper = locationHelper;
         // Updates are removed only when a location permission is held. The last fix is persisted
         // so updateLastKnownLocation can fall back on it later.
         if (ContextCompat.checkSelfPermission(helper.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
@@ -895,7 +895,7 @@ public class MainActivity extends AppCompatActivity implements LocationChangeNot
         // Once denied, updates are not restarted for the life of this activity. The flag is never
         // cleared here.
         if (!locationPermissionDenied) {
-            locationManager.startLocationUpdates();
+            locationHelper.startLocationUpdates();
         }
     }
 
@@ -937,7 +937,7 @@ public class MainActivity extends AppCompatActivity implements LocationChangeNot
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     updateLastKnownLocation();
-                    locationManager.startLocationUpdates();
+                    locationHelper.startLocationUpdates();
                 } else {
                     locationPermissionDenied = true;
                 }
@@ -947,7 +947,7 @@ public class MainActivity extends AppCompatActivity implements LocationChangeNot
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     updateLastKnownLocation();
-                    locationManager.startLocationUpdates();
+                    locationHelper.startLocationUpdates();
                 } else {
                     locationPermissionDenied = true;
                 }
@@ -980,7 +980,7 @@ public class MainActivity extends AppCompatActivity implements LocationChangeNot
      * Each provider needs both its hardware feature and its matching permission.
      */
     public final void updateLastKnownLocation() {
-        LocationHelper helper = locationManager;
+        LocationHelper helper = locationHelper;
         Location location = null;
         if (helper.locationManager != null) {
             if (helper.packageManager.hasSystemFeature(PackageManager.FEATURE_LOCATION_GPS)

@@ -46,7 +46,7 @@ public class SignInActivityOnClickListener implements View.OnClickListener{
                 SignInTask signInTask = new SignInTask(context, preferences, task);
                 // Credentials are read from the text watcher at click time, not when the listener
                 // was built.
-                signInTask.execute(new String[]{textWatcher.email, textWatcher.password});
+                signInTask.execute(new String[]{textWatcher.username, textWatcher.password});
                 break;
         }
     }
