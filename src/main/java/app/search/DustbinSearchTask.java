@@ -60,8 +60,8 @@ import studios.applab.evdalio.R;
  */
 public final class DustbinSearchTask extends AsyncTask<Void,Void, String> {
     /**
-     * The views and dustbinMarkers are touched only in onPreExecute and onPostExecute, which run on the
-     * main thread. doInBackground reads only userId and the shared coordinates.
+     * The views and dustbinMarkers are touched only in onPreExecute and onPostExecute, which run on
+     * the main thread. doInBackground reads only userId and the shared coordinates.
      */
     public Context context;
     public ImageView imageView;
